@@ -1,0 +1,62 @@
+package cz.dalrodor.eventlist.core.content.loader;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.content.AsyncTaskLoader;
+
+import cz.dalrodor.eventlist.core.application.IEventlistApplication;
+import cz.dalrodor.eventlist.core.utils.EventUtils;
+import cz.dalrodor.eventlist.db.domain.Institute;
+import cz.dalrodor.eventlist.db.domain.Person;
+
+import java.util.List;
+
+/**
+ * Loads persons of the Institute passed in the args bundle under "item".
+ */
+public class InstitutePersonLoader extends AsyncTaskLoader<List<Person>> {
+
+	IEventlistApplication eventlistApplication;
+	private List<Person> items;
+	Bundle bundle;
+	
+	public InstitutePersonLoader(Context context, Bundle args) {
+		super(context);
+		this.eventlistApplication = (IEventlistApplication)context.getApplicationContext();
+		this.bundle = args;
+	}
+	
+	@Override
+    public List<Person> loadInBackground() {
+		// args must be non-null; when "item" is absent, null is passed on to getInstitutePersons.
+		Institute institute = (Institute) bundle.getSerializable("item");
+		// Whatever EventUtils returns, null included, is cached and delivered unchanged.
+		items = EventUtils.getInstitutePersons(institute);
+
+    	return items;
+	}
+
+    /**
+     * Called when there is new data to deliver to the client.  The
+     * super class will take care of delivering it; the implementation
+     * here just adds a little more logic.
+     */
+    @Override 
+    public void deliverResult(List<Person> data) {
+        if (isReset()) {
+            // An async query came in while the loader is stopped.  We
+            // don't need the result.
+            items = null;
+        } else {
+            List<Person> oldData = items;
+            items = data;
+
+            if (isStarted()) {
+                // If the Loader is currently started, we can immediately
+                // deliver its results.
+                super.deliverResult(data);
+            }
+        }
+    }
+	
+}

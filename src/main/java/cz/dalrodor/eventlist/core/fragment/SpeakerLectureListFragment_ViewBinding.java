@@ -1,0 +1,38 @@
+package cz.dalrodor.eventlist.core.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cz.dalrodor.eventlist.core.R;
+
+/**
+ * Binds lectureRecyclerView on construction. The lookup throws if the view is missing or is not a
+ * RecyclerView.
+ */
+public class SpeakerLectureListFragment_ViewBinding implements Unbinder {
+    private SpeakerLectureListFragment target;
+
+    @UiThread
+    public SpeakerLectureListFragment_ViewBinding(SpeakerLectureListFragment target, View source) {
+        this.target = target;
+
+        target.lectureRecyclerView = Utils.findRequiredViewAsType(source, R.id.lecture_recycler_view, "field 'lectureRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        SpeakerLectureListFragment target = this.target;
+        // target is nulled before the field, so a second unbind throws instead of passing
+        // silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.lectureRecyclerView = null;
+    }
+}

@@ -1,0 +1,21 @@
+package cz.dalrodor.eventlist.core.ui.viewholder;
+
+import android.view.View;
+
+import cz.dalrodor.eventlist.core.R;
+import cz.dalrodor.eventlist.framework.ui.view.FadeInNetworkImageView;
+
+/**
+ * Partner ViewHolder.
+ */
+public class PartnerItemViewHolder {
+    public FadeInNetworkImageView imageViewTouch;
+
+    /**
+     * Class constructor.
+     * @param itemView  Parent view.
+     */
+    public PartnerItemViewHolder(View itemView) {
+        imageViewTouch = (FadeInNetworkImageView) itemView.findViewById(R.id.partner_item);
+    }
+}

@@ -1,0 +1,10 @@
+package cz.dalrodor.eventlist.vpp2018.service;
+
+import cz.dalrodor.eventlist.core.service.firebase.CoreFirebaseInstanceIdService;
+
+/**
+ * Adds nothing to the core service, and no code here refers to it.
+ */
+@SuppressWarnings("unused")
+public class BaseFirebaseInstanceIdService extends CoreFirebaseInstanceIdService {
+}
