@@ -146,7 +146,7 @@ public class HomeFeedFragment extends Fragment implements LoaderManager.LoaderCa
                                         // Re-reads the linked EventData by its ID to get current
                                         // database state. On SQLException the notified copy is
                                         // shown instead.
-                                        ed = Database.getInstance().<EventData, Integer>getDao(EventData.class).queryForSameId(ed);
+                                        ed = Database.getInstance().getDao(EventData.class).queryForSameId(ed);
                                     } catch (SQLException e) {
                                     }
                                     ActivityUtils.showLectureDetail(ed, getContext());

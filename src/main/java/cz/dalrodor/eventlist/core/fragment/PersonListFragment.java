@@ -29,7 +29,7 @@ import cz.dalrodor.eventlist.core.application.IEventlistApplication;
 import cz.dalrodor.eventlist.core.content.loader.PersonLoader;
 import cz.dalrodor.eventlist.core.ui.DividerItemDecoration;
 import cz.dalrodor.eventlist.core.ui.FastScrollSectionIndicator;
-import cz.dalrodor.eventlist.core.ui.listener.RecyclerItemClickListener;
+import cz.dalrodor.eventlist.core.ui.RecyclerItemClickListener;
 import cz.dalrodor.eventlist.db.domain.Person;
 import cz.dalrodor.eventlist.vpp2018.R;
 

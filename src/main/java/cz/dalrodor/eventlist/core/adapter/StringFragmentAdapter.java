@@ -1,0 +1,57 @@
+package cz.dalrodor.eventlist.core.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Pager of fragments, each with a String page title. Titles are kept per fragment, so callers may
+ * remove fragments straight from getFragments() and then call notifyDataSetChanged; the titles of
+ * dropped fragments go with them (weak keys).
+ */
+public class StringFragmentAdapter extends FragmentStatePagerAdapter {
+
+    private final List<Fragment> mFragments = new ArrayList<>();
+    private final Map<Fragment, String> mFragmentTitles = new WeakHashMap<>();
+
+    public StringFragmentAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    public void addFragment(Fragment fragment, String title) {
+        mFragments.add(fragment);
+        mFragmentTitles.put(fragment, title);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mFragmentTitles.get(mFragments.get(position));
+    }
+
+    /**
+     * POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    public List<Fragment> getFragments() {
+        return mFragments;
+    }
+}

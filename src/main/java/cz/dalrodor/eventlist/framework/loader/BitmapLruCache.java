@@ -1,0 +1,32 @@
+package cz.dalrodor.eventlist.framework.loader;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import com.android.volley.toolbox.ImageLoader;
+
+/**
+ * In-memory bitmap cache for Volley's ImageLoader, sized to an eighth of the heap and measured in
+ * kilobytes.
+ */
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
+
+    public BitmapLruCache() {
+        super((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
+    }
+
+    @Override
+    protected int sizeOf(String key, Bitmap value) {
+        return value.getRowBytes() * value.getHeight() / 1024;
+    }
+
+    @Override
+    public Bitmap getBitmap(String url) {
+        return get(url);
+    }
+
+    @Override
+    public void putBitmap(String url, Bitmap bitmap) {
+        put(url, bitmap);
+    }
+}
