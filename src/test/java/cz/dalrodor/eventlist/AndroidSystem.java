@@ -1,0 +1,157 @@
+package cz.dalrodor.eventlist;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
+import android.content.SyncResult;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does, under Robolectric, the part that Android itself would do for the app: runs started services,
+ * runs requested syncs through the sync services that the manifest declares, and idles the main
+ * looper while Volley's threads answer.
+ */
+public class AndroidSystem {
+
+    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, ISyncAdapter> syncAdapters = new HashMap<>();
+    private final Map<String, Integer> syncsRun = new HashMap<>();
+    /** Syncs started and not yet finished. */
+    public final AtomicInteger syncsRunning = new AtomicInteger();
+
+    public AndroidSystem() {
+        for (ResolveInfo info : app.getPackageManager().queryIntentServices(
+                new Intent("android.content.SyncAdapter").setPackage(app.getPackageName()), 128)) {
+            Intent bind = new Intent("android.content.SyncAdapter").setClassName(app, info.serviceInfo.name);
+            Service service = Robolectric.buildService(serviceClass(info.serviceInfo.name), bind).create().get();
+            syncAdapters.put(authorityOf(info.serviceInfo.metaData.getInt("android.content.SyncAdapter")),
+                    ISyncAdapter.Stub.asInterface(service.onBind(bind)));
+        }
+    }
+
+    /** Runs the system's part until the condition holds; false when it does not within the time. */
+    public boolean runUntil(BooleanSupplier done, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (done.getAsBoolean() && syncsRunning.get() == 0) {
+                step();
+                return true;
+            }
+            sleep();
+        }
+        return false;
+    }
+
+    /** Runs the system's part until nothing is left to do for a while. */
+    public void settle() {
+        runUntil(() -> false, 0);
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 700) {
+            if (step() || syncsRunning.get() > 0) quietSince = System.currentTimeMillis();
+            sleep();
+        }
+    }
+
+    /** One round: main looper, started services, requested syncs. True when something ran. */
+    public boolean step() {
+        boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            runService(started);
+            shadowOf(Looper.getMainLooper()).idle();
+            ran = true;
+        }
+        for (Account account : AccountManager.get(app).getAccounts()) {
+            for (Map.Entry<String, ISyncAdapter> adapter : syncAdapters.entrySet()) {
+                ran |= runRequestedSync(account, adapter.getKey(), adapter.getValue());
+            }
+        }
+        return ran;
+    }
+
+    private boolean runRequestedSync(Account account, String authority, ISyncAdapter adapter) {
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, authority, false);
+        String key = account + authority;
+        Integer done = syncsRun.get(key);
+        if (status == null || status.syncRequests <= (done == null ? 0 : done)) {
+            return false;
+        }
+        syncsRun.put(key, status.syncRequests);
+        syncsRunning.incrementAndGet();
+        try {
+            adapter.startSync(new ISyncContext.Stub() {
+                @Override public void sendHeartbeat() { }
+                @Override public void onFinished(SyncResult result) { syncsRunning.decrementAndGet(); }
+            }, authority, account, status.syncExtras);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    private void runService(Intent intent) {
+        Service service = Robolectric.buildService(serviceClass(intent.getComponent().getClassName()), intent).create().get();
+        try {
+            if (service instanceof IntentService) {
+                Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, intent);
+                service.onDestroy();
+            } else {
+                service.onStartCommand(intent, 0, 1);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String authorityOf(int syncAdapterXml) {
+        try (XmlResourceParser xml = app.getResources().getXml(syncAdapterXml)) {
+            while (xml.next() != XmlResourceParser.START_TAG) { }
+            int id = xml.getAttributeResourceValue(ANDROID_NS, "contentAuthority", 0);
+            return id != 0 ? app.getString(id) : xml.getAttributeValue(ANDROID_NS, "contentAuthority");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(String name) {
+        try {
+            return (Class<? extends Service>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
