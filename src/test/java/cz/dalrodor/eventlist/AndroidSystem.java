@@ -12,9 +12,11 @@ import android.content.SyncResult;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.os.Looper;
+import android.os.Process;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Method;
@@ -64,19 +66,19 @@ public class AndroidSystem {
         return false;
     }
 
-    /** Runs the system's part until nothing is left to do for a while. */
+    /** Runs the system's part until no service or sync has started for a while (at most 20 s). */
     public void settle() {
-        runUntil(() -> false, 0);
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 700) {
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() - start < 20000) {
             if (step() || syncsRunning.get() > 0) quietSince = System.currentTimeMillis();
             sleep();
         }
     }
 
-    /** One round: main looper, started services, requested syncs. True when something ran. */
+    /** One round: main looper, started services, requested syncs. True when a service or sync ran. */
     public boolean step() {
-        boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
+        boolean ran = false;
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
@@ -101,6 +103,8 @@ public class AndroidSystem {
         }
         syncsRun.put(key, status.syncRequests);
         syncsRunning.incrementAndGet();
+        // The adapter takes sync requests from the system only.
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
         try {
             adapter.startSync(new ISyncContext.Stub() {
                 @Override public void sendHeartbeat() { }
@@ -108,6 +112,8 @@ public class AndroidSystem {
             }, authority, account, status.syncExtras);
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        } finally {
+            ShadowBinder.setCallingUid(Process.myUid());
         }
         return true;
     }
