@@ -1,0 +1,116 @@
+package cz.dalrodor.eventlist.core.service;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.j256.ormlite.dao.Dao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import cz.dalrodor.eventlist.AndroidSystem;
+import cz.dalrodor.eventlist.core.SyncTest;
+import cz.dalrodor.eventlist.db.Database;
+import cz.dalrodor.eventlist.db.domain.*;
+import cz.dalrodor.eventlist.vpp2018.R;
+import eventserver.EventServer;
+
+import static org.junit.Assert.*;
+
+/** The rules DatabaseService keeps when the whole event is imported a second time. */
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseServiceImportTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> broadcasts = new ArrayList<>();
+    private File eventFile;
+    private EventServer server;
+    private AndroidSystem system;
+
+    @Before
+    public void setUp() throws Exception {
+        eventFile = new File(folder.newFolder("vpp2018"), "event.json");
+        Files.copy(new File("stubs/server/data/vpp2018/event.json").toPath(), eventFile.toPath());
+        server = new EventServer(folder.getRoot(), Uri.parse(app.getString(R.string.event_server)).getPort());
+        server.start();
+        system = new AndroidSystem();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction().substring("cz.dalrodor.eventlist.".length()));
+            }
+        }, new IntentFilter("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FULL_FINISHED"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void secondImportKeepsUserStateAndDropsRowsTheServerNoLongerHas() throws Exception {
+        SyncTest.syncFull(system, broadcasts);
+        Dao<EventData, Long> eventDatas = Database.getInstance().getDao(EventData.class);
+        EventData lecture = eventDatas.queryForId(1111L);
+        lecture.setFavorite(true);
+        lecture.setRated(true);
+        lecture.setUserNote("Bring the slides");
+        eventDatas.update(lecture);
+        Dao<EventNews, Long> news = Database.getInstance().getDao(EventNews.class);
+        EventNews erased = news.queryForId(1L);
+        erased.setErased(true);
+        news.update(erased);
+        Dao<EventSurveyAnswer, Long> answers = Database.getInstance().getDao(EventSurveyAnswer.class);
+        EventSurveyAnswer answer = answers.queryForId(4L);
+        answer.setAnswerValueString("Well organised");
+        answers.update(answer);
+
+        // The server drops news 2 and partner 3.
+        JsonObject event = new Gson().fromJson(new String(Files.readAllBytes(eventFile.toPath()), StandardCharsets.UTF_8), JsonObject.class);
+        removeId(event.getAsJsonArray("eventNews"), 2);
+        removeId(event.getAsJsonArray("eventPartners"), 3);
+        Files.write(eventFile.toPath(), event.toString().getBytes(StandardCharsets.UTF_8));
+        broadcasts.clear();
+        SyncTest.syncFull(system, broadcasts);
+
+        lecture = eventDatas.queryForId(1111L);
+        assertTrue(lecture.isFavorite());
+        assertTrue(lecture.isRated());
+        assertEquals("Bring the slides", lecture.getUserNote());
+        assertTrue(news.queryForId(1L).getErased());
+        assertEquals("Well organised", answers.queryForId(4L).getAnswerValueString());
+        assertNull(news.queryForId(2L));
+        assertNull(Database.getInstance().getDao(EventPartner.class).queryForId(3L));
+        assertNotNull(Database.getInstance().getDao(EventPartner.class).queryForId(2L));
+    }
+
+    private static void removeId(JsonArray items, long id) {
+        for (Iterator<JsonElement> it = items.iterator(); it.hasNext(); ) {
+            if (it.next().getAsJsonObject().get("id").getAsLong() == id) it.remove();
+        }
+    }
+}
