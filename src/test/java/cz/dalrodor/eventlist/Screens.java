@@ -1,0 +1,102 @@
+package cz.dalrodor.eventlist;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cz.dalrodor.eventlist.core.SyncTest;
+import cz.dalrodor.eventlist.core.activity.MainActivity;
+import cz.dalrodor.eventlist.core.bean.MenuModel;
+import cz.dalrodor.eventlist.core.ui.view.MenuView;
+import cz.dalrodor.eventlist.vpp2018.R;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reaches a screen as a user does: the sample event loaded, the main screen, a drawer entry. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Loads the sample event through the full sync and shows the main screen of a returning user. */
+    public static MainActivity main(AndroidSystem system) {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> broadcasts = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction().substring("cz.dalrodor.eventlist.".length()));
+            }
+        }, new IntentFilter("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FULL_FINISHED"));
+        SyncTest.syncFull(system, broadcasts);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_intro_first_start", false).commit();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Clicks the drawer entry (or sub-entry) with this title and returns the activity it starts. */
+    public static Intent drawer(AndroidSystem system, Activity activity, String title) {
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        system.step();
+        MenuView menu = (MenuView) activity.findViewById(R.id.sidemenu);
+        for (int group = 0; group < menu.getMenuAdapter().getGroupCount(); group++) {
+            if (title.equals(((MenuModel) menu.getMenuAdapter().getGroup(group)).getMenuItemTitle())) {
+                menu.performItemClick(null, menu.getFlatListPosition(MenuView.getPackedPositionForGroup(group)), 0);
+            }
+            for (int child = 0; child < menu.getMenuAdapter().getChildrenCount(group); child++) {
+                if (title.equals(((MenuModel) menu.getMenuAdapter().getChild(group, child)).getMenuItemTitle())) {
+                    menu.expandGroup(group);
+                    menu.performItemClick(null, menu.getFlatListPosition(MenuView.getPackedPositionForChild(group, child)), 0);
+                }
+            }
+        }
+        // Robolectric draws no frames, so the drawer's closing slide is finished at once.
+        drawer.closeDrawer(Gravity.START, false);
+        system.step();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(title, started);
+        return started;
+    }
+
+    /** A finger's swipe from the centre of the view to its left edge, delivered to the root of its window. */
+    public static void swipeLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * step, MotionEvent.ACTION_MOVE, x - step * x / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, 0, y, 0));
+    }
+
+    /** A finger's tap on the centre of the view, delivered to the root of its window. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

@@ -1,0 +1,100 @@
+package cz.dalrodor.eventlist.core.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cz.dalrodor.eventlist.AndroidSystem;
+import cz.dalrodor.eventlist.EventServerRule;
+import cz.dalrodor.eventlist.Screens;
+import cz.dalrodor.eventlist.core.adapter.NewsListAdapter;
+import cz.dalrodor.eventlist.core.service.DatabaseService;
+import cz.dalrodor.eventlist.db.Database;
+import cz.dalrodor.eventlist.db.domain.EventData;
+import cz.dalrodor.eventlist.db.domain.EventNews;
+import cz.dalrodor.eventlist.vpp2018.R;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 22 and 23: My notes and News, reached from the drawer of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsAndNotesTest {
+
+    @Rule
+    public EventServerRule eventServer = new EventServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AndroidSystem system;
+
+    @Before
+    public void setUp() {
+        system = new AndroidSystem();
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (EventNews news : ((NewsListAdapter) list.getAdapter()).getItems()) {
+            titles.add(news.getEventNewsTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void newsListsNewestFirstAndUpdateShowsTheServersNews() throws Exception {
+        MainActivity main = Screens.main(system);
+        Database.getInstance().getDao(EventNews.class).deleteById(3L);
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, Screens.drawer(system, main, "News")).setup().get();
+        system.step();
+        RecyclerView list = (RecyclerView) news.findViewById(R.id.news_recycler_view);
+        assertEquals("[Poster session, Registration open]", titles(list).toString());
+
+        shadowOf(news).clickMenuItem(R.id.action_update);
+        assertTrue(system.runUntil(() -> list.getAdapter().getItemCount() == 3, 30000));
+        assertEquals("[Conference dinner, Poster session, Registration open]", titles(list).toString());
+    }
+
+    @Test
+    public void myNotesOpensSharesAndClearsNotes() throws Exception {
+        MainActivity main = Screens.main(system);
+        EventData lecture = Database.getInstance().getDao(EventData.class).queryForId(1111L);
+        lecture.setUserNote("Ask about recycling");
+        DatabaseService.startActionUpdateEventNote(main, lecture);
+        system.step();
+        MyNotesActivity notes = Robolectric.buildActivity(MyNotesActivity.class, Screens.drawer(system, main, "My notes")).setup().get();
+        system.step();
+        RecyclerView list = (RecyclerView) notes.findViewById(R.id.my_notes_recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        Screens.tap(list.getChildAt(0));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailLectureNoteActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Long.valueOf(1111), ((EventData) open.getSerializableExtra("item")).getId());
+
+        shadowOf(notes).clickMenuItem(R.id.action_share);
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Opening keynote: Polymers in practice") && text.contains("Ask about recycling"));
+
+        Screens.swipeLeft(list.getChildAt(0));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        system.step();
+        assertNull(Database.getInstance().getDao(EventData.class).queryForId(1111L).getUserNote());
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.no_data).getVisibility());
+    }
+}
