@@ -101,7 +101,7 @@ public class MyProgrammeActivity extends MenuActivity implements OnLoadListener<
                 String formattedDate = DateUtils.formatDateTime(getApplicationContext(), ed.getDateValue1().getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR);
                 if (!list.contains(formattedDate)) {
                     list.add(formattedDate);
-                    myProgrammeDays.add(ed.getDateValue1());
+                    myProgrammeDays.add(DateTimeUtils.truncateTime(ed.getDateValue1()));
                 }
             }
         }

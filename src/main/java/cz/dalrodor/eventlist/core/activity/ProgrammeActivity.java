@@ -462,6 +462,17 @@ public class ProgrammeActivity extends MenuActivity {
     }
 
     /**
+     * The search dialog gets the programme root as app data, as the SearchView does.
+     */
+    @Override
+    public boolean onSearchRequested() {
+        Bundle appData = new Bundle();
+        appData.putSerializable(SearchableActivity.PROGRAMME_ROOT, eventDataProgramme);
+        startSearch(null, false, appData, false);
+        return true;
+    }
+
+    /**
      * This hook is called whenever an item in your options menu is selected.
      * The default implementation simply returns false to have the normal
      * processing happen (calling the item's Runnable or sending a message to
