@@ -369,5 +369,6 @@ public class ProgrammeTest {
         }
         TabLayout tabs = (TabLayout) mine.findViewById(R.id.tabs_my_programme);
         assertEquals("2", badge(tabs, 1));
+        assertEquals(2, ((RecyclerView) pager.findViewById(R.id.changes_recycler_view)).getAdapter().getItemCount());
     }
 }
