@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.AbstractThreadedSyncAdapter;
 import android.content.Intent;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
@@ -14,12 +15,17 @@ import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.os.Process;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import cz.dalrodor.eventlist.db.Database;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -43,9 +49,15 @@ public class AndroidSystem {
     public final AtomicInteger syncsRunning = new AtomicInteger();
 
     public AndroidSystem() {
+        // Each test is a new process with a new application: drop what the last test's process kept
+        // (database helper, event bus subscribers, sync adapters held by the sync services).
+        Database.getInstance().destroy();
+        Database.getInstance().init(app);
+        clearStatics(EventBus.class, EventBus.class);
         for (ResolveInfo info : app.getPackageManager().queryIntentServices(
                 new Intent("android.content.SyncAdapter").setPackage(app.getPackageName()), 128)) {
             Intent bind = new Intent("android.content.SyncAdapter").setClassName(app, info.serviceInfo.name);
+            clearStatics(serviceClass(info.serviceInfo.name), AbstractThreadedSyncAdapter.class);
             Service service = Robolectric.buildService(serviceClass(info.serviceInfo.name), bind).create().get();
             syncAdapters.put(authorityOf(info.serviceInfo.metaData.getInt("android.content.SyncAdapter")),
                     ISyncAdapter.Stub.asInterface(service.onBind(bind)));
@@ -131,6 +143,20 @@ public class AndroidSystem {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Empties the static fields of owner that hold a value of the given type. */
+    private static void clearStatics(Class<?> owner, Class<?> type) {
+        for (Field field : owner.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && type.isAssignableFrom(field.getType())) {
+                try {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
     }
 

@@ -504,6 +504,7 @@ public class MainActivity extends MenuActivity {
                             }
                         }
                     });
+                    noInternetSnackbar.show();
                 }
             }
 

@@ -1,0 +1,316 @@
+package cz.dalrodor.eventlist.core;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import cz.dalrodor.eventlist.AndroidSystem;
+import cz.dalrodor.eventlist.EventServerRule;
+import cz.dalrodor.eventlist.Start;
+import cz.dalrodor.eventlist.core.activity.DetailLectureActivity;
+import cz.dalrodor.eventlist.core.activity.MainActivity;
+import cz.dalrodor.eventlist.core.adapter.HomeFeedAdapter;
+import cz.dalrodor.eventlist.core.application.IEventlistApplication;
+import cz.dalrodor.eventlist.core.bean.HomeFeedItemWrapper;
+import cz.dalrodor.eventlist.core.utils.SyncUtils;
+import cz.dalrodor.eventlist.db.Database;
+import cz.dalrodor.eventlist.db.domain.EventChange;
+import cz.dalrodor.eventlist.db.domain.EventData;
+import cz.dalrodor.eventlist.db.domain.EventNews;
+import cz.dalrodor.eventlist.framework.ui.view.holder.RecyclerDeletableItemViewHolder;
+import cz.dalrodor.eventlist.vpp2018.R;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 6-13 and 46: the main screen reached from the launcher with the sample event stored. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Rule
+    public EventServerRule eventServer = new EventServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> broadcasts = new ArrayList<>();
+    private AndroidSystem system;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        system = new AndroidSystem();
+        IntentFilter filter = new IntentFilter("cz.dalrodor.eventlist.ACTION_SYNC_NEWS_FINISHED");
+        filter.addAction("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FULL_FINISHED");
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction().substring("cz.dalrodor.eventlist.ACTION_SYNC_".length()));
+            }
+        }, filter);
+        loadEvent(system);
+        // The intro was seen on an earlier start (job 5 follows it).
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_intro_first_start", false).commit();
+    }
+
+    /** Loads the whole sample event as the load screen does. */
+    static void loadEvent(AndroidSystem system) {
+        SyncUtils.syncEvent(RuntimeEnvironment.getApplication(), true);
+        assertTrue(system.runUntil(() -> ((IEventlistApplication) RuntimeEnvironment.getApplication()).getEvent() != null, 30000));
+    }
+
+    private MainActivity startMain() throws Exception {
+        Start.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        main = (MainActivity) Start.launch(Start.waitForNextActivity(system, 10000));
+        idle(2000);
+        // The drawer opens on the first start; the user closes it.
+        assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        main.onBackPressed();
+        idle(1000);
+        return main;
+    }
+
+    /** Lets time pass frame by frame, drawing the screen as the display does (the drawer slides while drawn). */
+    private void idle(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            main.getWindow().getDecorView().draw(new Canvas());
+        }
+    }
+
+    private String nextActivity() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    /** A finger on the row of the list, moving from fromX to toX and lifted. */
+    private void touch(RecyclerView list, int position, float fromX, float toX) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        fromX *= row.getWidth();
+        toX *= row.getWidth();
+        View view = list;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, toX, y, 0));
+        idle(1000);
+    }
+
+    private MenuItem menuItem(MainActivity main, int id) {
+        return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(id);
+    }
+
+    private void select(MainActivity main, int id) {
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle(100);
+    }
+
+    @Test
+    public void feedShowsNewsAndChangesNewestFirstAndSwipeRemovesWithUndo() throws Exception {
+        MainActivity main = startMain();
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Live", tabs.getTabAt(1).getText().toString());
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.home_feed_recycler_view);
+        HomeFeedAdapter adapter = (HomeFeedAdapter) feed.getAdapter();
+        assertTrue(system.runUntil(() -> adapter.getItemCount() == 5, 10000));
+        List<HomeFeedItemWrapper> items = adapter.getItems();
+        for (int i = 1; i < items.size(); i++) {
+            assertFalse(items.get(i).getObject().getDate().after(items.get(i - 1).getObject().getDate()));
+        }
+        Object first = items.get(0).getObject();
+
+        touch(feed, 0, 0.9f, 0.1f);
+        assertTrue(adapter.isPendingRemoval(0));
+        ((RecyclerDeletableItemViewHolder<?>) feed.findViewHolderForAdapterPosition(0)).getUndoButton().performClick();
+        idle(4000);
+        assertEquals(5, adapter.getItemCount());
+
+        touch(feed, 0, 0.9f, 0.1f);
+        idle(4000);
+        system.settle();
+        assertEquals(4, adapter.getItemCount());
+        assertFalse(adapter.getItems().contains(items.get(0)));
+        Class<?> table = first instanceof EventNews ? EventNews.class : EventChange.class;
+        assertEquals(1, Database.getInstance().getDao(table).queryForEq("erased", true).size());
+    }
+
+    @Test
+    public void liveTabShowsWhatRunsNowAndOpensIt() throws Exception {
+        MainActivity main = startMain();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        idle(1000);
+        assertTrue(main.findViewById(R.id.live_item_header).isShown());
+        main.findViewById(R.id.detail_button).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailLectureActivity.class.getName(), detail.getComponent().getClassName());
+        EventData item = (EventData) detail.getSerializableExtra("item");
+        Date now = new Date();
+        assertTrue(!item.getDateValue1().after(now) && !item.getDateValue2().before(now));
+        assertEquals(item.getLongText1(), ((TextView) main.findViewById(R.id.longtext1_textview)).getText().toString());
+    }
+
+    @Test
+    public void notesTabListsNotesAndOpensOne() throws Exception {
+        EventData lecture = Database.getInstance().getDao(EventData.class).queryForId(1111L);
+        lecture.setUserNote("Ask about recycling");
+        Database.getInstance().getDao(EventData.class).update(lecture);
+        MainActivity main = startMain();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        RecyclerView notes = (RecyclerView) main.findViewById(R.id.home_notes_recycler_view);
+        assertTrue(system.runUntil(() -> notes.getAdapter().getItemCount() == 1, 10000));
+        idle(100);
+        touch(notes, 0, 0.5f, 0.5f);
+        assertEquals("DetailLectureNoteActivity", nextActivity());
+    }
+
+    @Test
+    public void updateOffersNewsOrWholeEventAndRunsTheChosenSync() throws Exception {
+        MainActivity main = startMain();
+        broadcasts.clear();
+        select(main, R.id.action_update);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, dialog.getListView().getCount());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(system.runUntil(() -> broadcasts.contains("NEWS_FINISHED"), 30000));
+        assertFalse(broadcasts.contains("EVENT_FULL_FINISHED"));
+
+        broadcasts.clear();
+        select(main, R.id.action_update);
+        dialog.getListView().performItemClick(null, 1, 1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(system.runUntil(() -> broadcasts.contains("EVENT_FULL_FINISHED"), 30000));
+        assertFalse(broadcasts.contains("NEWS_FINISHED"));
+    }
+
+    @Test
+    public void aboutShowsVersionAndSendsFeedbackAndExitAsksFirst() throws Exception {
+        // A mail app is installed.
+        ComponentName mail = new ComponentName("mail", "mail.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        MainActivity main = startMain();
+
+        select(main, R.id.action_about);
+        AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(((TextView) about.findViewById(R.id.text_version)).getText().toString().contains("2.0.1"));
+        about.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        Intent feedback = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
+        assertEquals(app.getString(R.string.text_feedback_recipient), feedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        select(main, R.id.action_exit);
+        assertFalse(main.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void drawerListsEntriesInMenuSortOrderAndOpensEach() throws Exception {
+        MainActivity main = startMain();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.sidemenu);
+        List<String> opened = new ArrayList<>();
+        for (int group = 0; group < menu.getExpandableListAdapter().getGroupCount(); group++) {
+            int children = menu.getExpandableListAdapter().getChildrenCount(group);
+            for (int child = children > 0 ? 0 : -1; child < children; child++) {
+                drawer.openDrawer(GravityCompat.START);
+                idle(1000);
+                long position = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
+                        : ExpandableListView.getPackedPositionForChild(group, child);
+                if (child == 0) {
+                    menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
+                }
+                menu.performItemClick(null, menu.getFlatListPosition(position), 0);
+                idle(1000);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                opened.add(dialog != null && dialog.isShowing() ? "dialog" : nextActivity());
+                if (dialog != null) dialog.dismiss();
+            }
+        }
+        assertEquals(Arrays.asList("MainActivity", "NewsActivity", "MyProgrammeActivity", "ProgrammeActivity",
+                "ProgrammeActivity", "PeopleActivity", "SpeakersActivity", "MapActivity", "GalleryActivity",
+                "WebViewActivity", "Pdf2Activity", "WebViewActivity", "Pdf2Activity", "SurveysActivity",
+                "LinksActivity", "VideosActivity", "FilesActivity", "PartnersActivity", "ExhibitorsActivity",
+                "dialog", "SettingsActivity"), opened);
+    }
+
+    @Test
+    public void socialsDialogShowsTheEventSocialsAndOpensALink() throws Exception {
+        MainActivity main = startMain();
+        ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.sidemenu);
+        int socials = menu.getExpandableListAdapter().getGroupCount() - 2;
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(socials)), 0);
+        idle(1000);
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_view);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getChildAt(0).performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.facebook.com/vpp2018", view.getDataString());
+    }
+
+    @Test
+    public void connectivityChangeTogglesTheUpdateActionAndClosesTheUpdateDialog() throws Exception {
+        MainActivity main = startMain();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        select(main, R.id.action_update);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
+        assertFalse(menuItem(main, R.id.action_update).isEnabled());
+        assertFalse(dialog.isShowing());
+        assertTrue(StartUpTest.shows(main.getWindow().getDecorView(), app.getString(R.string.snackbar_no_internet)));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
+        assertTrue(menuItem(main, R.id.action_update).isEnabled());
+    }
+}
