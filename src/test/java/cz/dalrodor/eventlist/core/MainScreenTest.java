@@ -94,7 +94,7 @@ public class MainScreenTest {
         assertTrue(system.runUntil(() -> ((IEventlistApplication) RuntimeEnvironment.getApplication()).getEvent() != null, 30000));
     }
 
-    private MainActivity startMain() throws Exception {
+    private void startMain() throws Exception {
         Start.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         main = (MainActivity) Start.launch(Start.waitForNextActivity(system, 10000));
         idle(2000);
@@ -102,7 +102,6 @@ public class MainScreenTest {
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
         main.onBackPressed();
         idle(1000);
-        return main;
     }
 
     /** Lets time pass frame by frame, drawing the screen as the display does (the drawer slides while drawn). */
@@ -118,34 +117,32 @@ public class MainScreenTest {
         return next == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
-    /** A finger on the row of the list, moving from fromX to toX and lifted. */
+    /** A finger on a row of the list, moving from fromX to toX (parts of the row's width) and lifted. */
     private void touch(RecyclerView list, int position, float fromX, float toX) {
         View row = list.getLayoutManager().findViewByPosition(position);
         long t = SystemClock.uptimeMillis();
         float y = row.getTop() + row.getHeight() / 2f;
-        fromX *= row.getWidth();
-        toX *= row.getWidth();
-        View view = list;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX * row.getWidth(), y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+            float x = (fromX + (toX - fromX) * i / 10) * row.getWidth();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, toX, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, toX * row.getWidth(), y, 0));
         idle(1000);
     }
 
-    private MenuItem menuItem(MainActivity main, int id) {
+    private MenuItem menuItem(int id) {
         return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(id);
     }
 
-    private void select(MainActivity main, int id) {
+    private void select(int id) {
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
         idle(100);
     }
 
     @Test
     public void feedShowsNewsAndChangesNewestFirstAndSwipeRemovesWithUndo() throws Exception {
-        MainActivity main = startMain();
+        startMain();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Live", tabs.getTabAt(1).getText().toString());
@@ -175,7 +172,7 @@ public class MainScreenTest {
 
     @Test
     public void liveTabShowsWhatRunsNowAndOpensIt() throws Exception {
-        MainActivity main = startMain();
+        startMain();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
         idle(1000);
         assertTrue(main.findViewById(R.id.live_item_header).isShown());
@@ -193,7 +190,7 @@ public class MainScreenTest {
         EventData lecture = Database.getInstance().getDao(EventData.class).queryForId(1111L);
         lecture.setUserNote("Ask about recycling");
         Database.getInstance().getDao(EventData.class).update(lecture);
-        MainActivity main = startMain();
+        startMain();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
         RecyclerView notes = (RecyclerView) main.findViewById(R.id.home_notes_recycler_view);
         assertTrue(system.runUntil(() -> notes.getAdapter().getItemCount() == 1, 10000));
@@ -204,9 +201,9 @@ public class MainScreenTest {
 
     @Test
     public void updateOffersNewsOrWholeEventAndRunsTheChosenSync() throws Exception {
-        MainActivity main = startMain();
+        startMain();
         broadcasts.clear();
-        select(main, R.id.action_update);
+        select(R.id.action_update);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, dialog.getListView().getCount());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -214,7 +211,7 @@ public class MainScreenTest {
         assertFalse(broadcasts.contains("EVENT_FULL_FINISHED"));
 
         broadcasts.clear();
-        select(main, R.id.action_update);
+        select(R.id.action_update);
         dialog.getListView().performItemClick(null, 1, 1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(system.runUntil(() -> broadcasts.contains("EVENT_FULL_FINISHED"), 30000));
@@ -230,9 +227,9 @@ public class MainScreenTest {
         mailto.addDataScheme("mailto");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
-        MainActivity main = startMain();
+        startMain();
 
-        select(main, R.id.action_about);
+        select(R.id.action_about);
         AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(((TextView) about.findViewById(R.id.text_version)).getText().toString().contains("2.0.1"));
         about.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -241,7 +238,7 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
         assertEquals(app.getString(R.string.text_feedback_recipient), feedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
-        select(main, R.id.action_exit);
+        select(R.id.action_exit);
         assertFalse(main.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
@@ -250,7 +247,7 @@ public class MainScreenTest {
 
     @Test
     public void drawerListsEntriesInMenuSortOrderAndOpensEach() throws Exception {
-        MainActivity main = startMain();
+        startMain();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.sidemenu);
         List<String> opened = new ArrayList<>();
@@ -280,7 +277,7 @@ public class MainScreenTest {
 
     @Test
     public void socialsDialogShowsTheEventSocialsAndOpensALink() throws Exception {
-        MainActivity main = startMain();
+        startMain();
         ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.sidemenu);
         int socials = menu.getExpandableListAdapter().getGroupCount() - 2;
         menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(socials)), 0);
@@ -295,22 +292,22 @@ public class MainScreenTest {
 
     @Test
     public void connectivityChangeTogglesTheUpdateActionAndClosesTheUpdateDialog() throws Exception {
-        MainActivity main = startMain();
+        startMain();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
-        select(main, R.id.action_update);
+        select(R.id.action_update);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(100);
-        assertFalse(menuItem(main, R.id.action_update).isEnabled());
+        assertFalse(menuItem(R.id.action_update).isEnabled());
         assertFalse(dialog.isShowing());
         assertTrue(StartUpTest.shows(main.getWindow().getDecorView(), app.getString(R.string.snackbar_no_internet)));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(100);
-        assertTrue(menuItem(main, R.id.action_update).isEnabled());
+        assertTrue(menuItem(R.id.action_update).isEnabled());
     }
 }
