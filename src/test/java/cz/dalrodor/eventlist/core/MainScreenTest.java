@@ -171,6 +171,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void backTwiceExits() throws Exception {
+        startMain();
+        main.onBackPressed();
+        idle(100);
+        assertTrue(StartUpTest.shows(main.getWindow().getDecorView(), app.getString(R.string.toast_exit_after_double_back_pressed)));
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void liveTabShowsWhatRunsNowAndOpensIt() throws Exception {
         startMain();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();

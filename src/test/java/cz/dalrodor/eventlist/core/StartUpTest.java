@@ -135,6 +135,10 @@ public class StartUpTest {
         load.findViewById(R.id.load_enter_button).performClick();
         next(MainActivity.class);
         assertEquals("polymer", PreferenceManager.getDefaultSharedPreferences(app).getString("pref_event_password", null));
+
+        // The remembered token lets the next start go straight to the main screen.
+        Start.launch(launcher());
+        next(MainActivity.class);
     }
 
     @Test
