@@ -89,9 +89,6 @@ public class ProgrammeTest {
 
     @Before
     public void setUp() throws Exception {
-        // The database singleton outlives Robolectric's application: open this test's own database.
-        Database.getInstance().destroy();
-        Database.getInstance().init(app);
         system = new AndroidSystem();
         app.registerReceiver(new BroadcastReceiver() {
             @Override
