@@ -2,6 +2,7 @@ package cz.dalrodor.eventlist.core.activity;
 
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.support.design.widget.Snackbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -77,6 +78,8 @@ public class Pdf2Activity extends MenuActivity {
                                 @Override
                                 public void loadComplete(int nbPages) {
                                     viewSwitcher.setDisplayedChild(1);
+                                    if (nbPages > 1)
+                                        Snackbar.make(viewSwitcher, getString(R.string.pdf_pages_swipe, nbPages), Snackbar.LENGTH_LONG).show();
                                 }
                             })
                             .enableDoubletap(true)
