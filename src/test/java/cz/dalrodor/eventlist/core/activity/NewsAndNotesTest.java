@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -22,10 +24,12 @@ import cz.dalrodor.eventlist.AndroidSystem;
 import cz.dalrodor.eventlist.EventServerRule;
 import cz.dalrodor.eventlist.Screens;
 import cz.dalrodor.eventlist.core.adapter.NewsListAdapter;
+import cz.dalrodor.eventlist.core.application.IEventlistApplication;
 import cz.dalrodor.eventlist.core.service.DatabaseService;
 import cz.dalrodor.eventlist.db.Database;
 import cz.dalrodor.eventlist.db.domain.EventData;
 import cz.dalrodor.eventlist.db.domain.EventNews;
+import cz.dalrodor.eventlist.db.domain.embed.Sequence;
 import cz.dalrodor.eventlist.vpp2018.R;
 
 import static org.junit.Assert.*;
@@ -58,6 +62,18 @@ public class NewsAndNotesTest {
     public void newsListsNewestFirstAndUpdateShowsTheServersNews() throws Exception {
         MainActivity main = Screens.main(system);
         Database.getInstance().getDao(EventNews.class).deleteById(3L);
+        // A reminder of a favourite lecture is a news item too, for the home feed only.
+        EventNews reminder = new EventNews();
+        reminder.setId(99L);
+        reminder.setErased(false);
+        reminder.setEventNewsTitle("Starts soon");
+        reminder.setEventNewsDate(new Date());
+        reminder.setSequence(new Sequence(0));
+        reminder.setEvent(((IEventlistApplication) app).getEvent());
+        reminder.setEventDataNotified(Database.getInstance().getDao(EventData.class).queryForId(1111L));
+        DatabaseService.startActionAddNotifications(main, reminder.getEvent(), new EventNews[] {reminder});
+        system.step();
+        assertNotNull(Database.getInstance().getDao(EventNews.class).queryForId(99L));
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, Screens.drawer(system, main, "News")).setup().get();
         system.step();
         RecyclerView list = (RecyclerView) news.findViewById(R.id.news_recycler_view);
@@ -66,6 +82,7 @@ public class NewsAndNotesTest {
         shadowOf(news).clickMenuItem(R.id.action_update);
         assertTrue(system.runUntil(() -> list.getAdapter().getItemCount() == 3, 30000));
         assertEquals("[Conference dinner, Poster session, Registration open]", titles(list).toString());
+        assertEquals("List updated", ((TextView) news.findViewById(R.id.snackbar_text)).getText().toString());
     }
 
     @Test
@@ -89,7 +106,9 @@ public class NewsAndNotesTest {
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("Opening keynote: Polymers in practice") && text.contains("Ask about recycling"));
+        // the lecture, its date and times, its hall (the nearest tab above it), then the note
+        assertTrue(text, text.startsWith("Opening keynote: Polymers in practice \r\n ")
+                && text.endsWith(" - 09:00 - 10:00 \r\n Hall A - Ground floor \r\n \r\n Ask about recycling \r\n "));
 
         Screens.swipeLeft(list.getChildAt(0));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
