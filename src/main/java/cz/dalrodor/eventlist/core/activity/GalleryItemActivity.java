@@ -36,6 +36,7 @@ public class GalleryItemActivity extends MenuActivity implements LoaderManager.L
     public ImageView buttonNext;
     int columnWidth;
     GalleryItemAdapter galleryItemAdapter;
+    ViewPager.OnPageChangeListener pageChangeListener;
     Loader<List<EventImage>> loader;
 
     @Override
@@ -75,7 +76,7 @@ public class GalleryItemActivity extends MenuActivity implements LoaderManager.L
         galleryItemAdapter = new GalleryItemAdapter(GalleryItemActivity.this, new ArrayList<EventImage>());
         viewPager.setAdapter(galleryItemAdapter);
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -140,6 +141,11 @@ public class GalleryItemActivity extends MenuActivity implements LoaderManager.L
         // Defaults to 0, the first image. This runs after notifyDataSetChanged so the requested
         // index already exists in the adapter.
         int position = getIntent().getIntExtra("position", 0);
+        // The pager reports no selection for the page it already shows (the first one), so the
+        // caption, counter and buttons are set here for it.
+        if (position == viewPager.getCurrentItem()) {
+            pageChangeListener.onPageSelected(position);
+        }
         viewPager.setCurrentItem(position);
     }
 

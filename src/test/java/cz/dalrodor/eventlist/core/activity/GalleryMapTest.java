@@ -50,28 +50,27 @@ public class GalleryMapTest {
     public void galleryGridOpensThePagerAtTheTappedImage() {
         Intent intent = Screens.drawer(system, Screens.main(system), "Photos");
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
-        system.step();
         GridView grid = (GridView) gallery.findViewById(R.id.grid_view);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(system.runUntil(() -> grid.getAdapter().getCount() == 2, 10000));
         assertEquals(2, grid.getChildCount());
 
-        Screens.tap(grid.getChildAt(1));
+        Screens.tap(grid.getChildAt(0));
         system.step();
         Intent item = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(1, item.getIntExtra("position", -1));
+        assertEquals(0, item.getIntExtra("position", -1));
         GalleryItemActivity pager = Robolectric.buildActivity(GalleryItemActivity.class, item).setup().get();
-        system.step();
         Toolbar toolbar = (Toolbar) pager.findViewById(R.id.toolbar);
-        assertEquals("Poster session", toolbar.getTitle().toString());
-        assertEquals("2 / 2", toolbar.getSubtitle().toString());
-        assertEquals(View.INVISIBLE, pager.findViewById(R.id.image_button_next).getVisibility());
-
-        pager.findViewById(R.id.image_button_previous).performClick();
-        system.step();
+        assertTrue(system.runUntil(() -> toolbar.getSubtitle() != null, 10000));
         assertEquals("Opening", toolbar.getTitle().toString());
         assertEquals("1 / 2", toolbar.getSubtitle().toString());
         assertEquals(View.INVISIBLE, pager.findViewById(R.id.image_button_previous).getVisibility());
-        assertEquals(View.VISIBLE, pager.findViewById(R.id.image_button_next).getVisibility());
+
+        pager.findViewById(R.id.image_button_next).performClick();
+        system.step();
+        assertEquals("Poster session", toolbar.getTitle().toString());
+        assertEquals("2 / 2", toolbar.getSubtitle().toString());
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.image_button_previous).getVisibility());
+        assertEquals(View.INVISIBLE, pager.findViewById(R.id.image_button_next).getVisibility());
     }
 
     private static List<String> markers(GoogleMap map) {

@@ -40,9 +40,8 @@ public class LinksVideosFilesTest {
         Intent intent = Screens.drawer(system, Screens.main(system), entry);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        system.step();
         RecyclerView rows = (RecyclerView) activity.findViewById(list);
-        assertEquals(count, rows.getAdapter().getItemCount());
+        assertTrue(system.runUntil(() -> rows.getAdapter().getItemCount() == count, 10000));
         assertEquals(firstCaption, ((TextView) rows.getChildAt(0).findViewById(caption)).getText().toString());
         Screens.tap(rows.getChildAt(1));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

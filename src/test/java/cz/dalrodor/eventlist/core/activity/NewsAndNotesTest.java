@@ -75,12 +75,12 @@ public class NewsAndNotesTest {
         system.step();
         assertNotNull(Database.getInstance().getDao(EventNews.class).queryForId(99L));
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, Screens.drawer(system, main, "News")).setup().get();
-        system.step();
         RecyclerView list = (RecyclerView) news.findViewById(R.id.news_recycler_view);
+        assertTrue(system.runUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
         assertEquals("[Poster session, Registration open]", titles(list).toString());
 
         shadowOf(news).clickMenuItem(R.id.action_update);
-        assertTrue(system.runUntil(() -> list.getAdapter().getItemCount() == 3, 30000));
+        assertTrue(system.runUntil(() -> list.getAdapter().getItemCount() == 3 && news.findViewById(R.id.snackbar_text) != null, 30000));
         assertEquals("[Conference dinner, Poster session, Registration open]", titles(list).toString());
         assertEquals("List updated", ((TextView) news.findViewById(R.id.snackbar_text)).getText().toString());
     }
@@ -93,9 +93,8 @@ public class NewsAndNotesTest {
         DatabaseService.startActionUpdateEventNote(main, lecture);
         system.step();
         MyNotesActivity notes = Robolectric.buildActivity(MyNotesActivity.class, Screens.drawer(system, main, "My notes")).setup().get();
-        system.step();
         RecyclerView list = (RecyclerView) notes.findViewById(R.id.my_notes_recycler_view);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(system.runUntil(() -> list.getAdapter().getItemCount() == 1, 10000));
 
         Screens.tap(list.getChildAt(0));
         Intent open = shadowOf(app).getNextStartedActivity();
