@@ -60,6 +60,7 @@ public class WebAndPdfTest {
         View noData = controller.get().findViewById(R.id.no_data);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(app.getString(R.string.event_server_api) + "vpp2018/event-data-types/13/html", url);
+        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, web.getSettings().getCacheMode());
         // Robolectric's WebView fetches nothing: the test fetches the page, then reports it loaded to the
         // page's client as the WebView would.
         String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
