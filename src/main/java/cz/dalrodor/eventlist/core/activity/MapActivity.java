@@ -84,6 +84,8 @@ public class MapActivity extends MenuActivity implements OnMapReadyCallback {
                 //naplneni spinneru
                 spinnerData = new ArrayList<String>();
                 String categoryAll = getString(cz.dalrodor.eventlist.core.R.string.spinner_all_event_locations);
+                // Runs again on every resume: the lists are built afresh, not added to.
+                points.clear();
                 // The all-locations entry goes in first so it is at position 0, which the spinner
                 // selects and reports first.
                 points.put(categoryAll, new ArrayList<EventData>());

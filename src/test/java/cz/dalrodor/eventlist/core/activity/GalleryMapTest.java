@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -84,7 +85,8 @@ public class GalleryMapTest {
     @Test
     public void mapMarksThePlacesOfItsCategoryAndChangesType() {
         Intent intent = Screens.drawer(system, Screens.main(system), "Venue map");
-        MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
+        MapActivity activity = controller.get();
         system.step();
         GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
         assertEquals("[Clarion Congress Hotel 50.1052,14.4969, Hotel Olympik 50.1035,14.4905]", markers(map).toString());
@@ -92,6 +94,12 @@ public class GalleryMapTest {
         Spinner categories = (Spinner) activity.findViewById(R.id.spinner_map);
         assertEquals(3, categories.getCount());
         assertEquals("All locations", categories.getItemAtPosition(0));
+        categories.setSelection(2);
+        system.step();
+        assertEquals("[Hotel Olympik 50.1035,14.4905]", markers(map).toString());
+        // back on the screen, the category still holds its place once
+        controller.pause().resume();
+        system.step();
         categories.setSelection(2);
         system.step();
         assertEquals("[Hotel Olympik 50.1035,14.4905]", markers(map).toString());
