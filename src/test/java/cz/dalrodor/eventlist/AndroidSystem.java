@@ -14,16 +14,22 @@ import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.os.Process;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import cz.dalrodor.eventlist.core.service.SyncAllService;
+import cz.dalrodor.eventlist.core.service.SyncNewsService;
+import cz.dalrodor.eventlist.db.Database;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +49,7 @@ public class AndroidSystem {
     public final AtomicInteger syncsRunning = new AtomicInteger();
 
     public AndroidSystem() {
+        freshProcess();
         for (ResolveInfo info : app.getPackageManager().queryIntentServices(
                 new Intent("android.content.SyncAdapter").setPackage(app.getPackageName()), 128)) {
             Intent bind = new Intent("android.content.SyncAdapter").setClassName(app, info.serviceInfo.name);
@@ -50,6 +57,27 @@ public class AndroidSystem {
             syncAdapters.put(authorityOf(info.serviceInfo.metaData.getInt("android.content.SyncAdapter")),
                     ISyncAdapter.Stub.asInterface(service.onBind(bind)));
         }
+    }
+
+    /**
+     * Each test is a new process for the app: the statics that an earlier test's application left
+     * (the event bus and its subscribers, the sync services' adapters, the open database) go.
+     */
+    private void freshProcess() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            for (Class<?> service : new Class<?>[] {SyncAllService.class, SyncNewsService.class}) {
+                Field adapter = service.getDeclaredField("syncAdapter");
+                adapter.setAccessible(true);
+                adapter.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Database.getInstance().destroy();
+        Database.getInstance().init(app);
     }
 
     /** Runs the system's part until the condition holds; false when it does not within the time. */

@@ -12,7 +12,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +49,7 @@ public final class Screens {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Clicks the drawer entry (or sub-entry) with this title and returns the activity it starts. */
+    /** Clicks the drawer entry with this title and returns the activity it starts. */
     public static Intent drawer(AndroidSystem system, Activity activity, String title) {
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
@@ -59,12 +58,6 @@ public final class Screens {
         for (int group = 0; group < menu.getMenuAdapter().getGroupCount(); group++) {
             if (title.equals(((MenuModel) menu.getMenuAdapter().getGroup(group)).getMenuItemTitle())) {
                 menu.performItemClick(null, menu.getFlatListPosition(MenuView.getPackedPositionForGroup(group)), 0);
-            }
-            for (int child = 0; child < menu.getMenuAdapter().getChildrenCount(group); child++) {
-                if (title.equals(((MenuModel) menu.getMenuAdapter().getChild(group, child)).getMenuItemTitle())) {
-                    menu.expandGroup(group);
-                    menu.performItemClick(null, menu.getFlatListPosition(MenuView.getPackedPositionForChild(group, child)), 0);
-                }
             }
         }
         // Robolectric draws no frames, so the drawer's closing slide is finished at once.
@@ -75,28 +68,26 @@ public final class Screens {
         return started;
     }
 
-    /** A finger's swipe from the centre of the view to its left edge, delivered to the root of its window. */
-    public static void swipeLeft(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * step, MotionEvent.ACTION_MOVE, x - step * x / 10, y, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, 0, y, 0));
-    }
-
     /** A finger's tap on the centre of the view, delivered to the root of its window. */
     public static void tap(View view) {
+        touch(view, 0);
+    }
+
+    /** A finger's swipe from the centre of the view to the left edge of its window. */
+    public static void swipeLeft(View view) {
+        touch(view, 10);
+    }
+
+    private static void touch(View view, int moves) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         View root = view.getRootView();
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int step = 1; step <= moves; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * step, MotionEvent.ACTION_MOVE, x - step * x / moves, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * moves + 50, MotionEvent.ACTION_UP, moves == 0 ? x : 0, y, 0));
     }
 }
