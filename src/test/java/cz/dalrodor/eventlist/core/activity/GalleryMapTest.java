@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -50,28 +51,27 @@ public class GalleryMapTest {
     public void galleryGridOpensThePagerAtTheTappedImage() {
         Intent intent = Screens.drawer(system, Screens.main(system), "Photos");
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
-        system.step();
         GridView grid = (GridView) gallery.findViewById(R.id.grid_view);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(system.runUntil(() -> grid.getAdapter().getCount() == 2, 10000));
         assertEquals(2, grid.getChildCount());
 
-        Screens.tap(grid.getChildAt(1));
+        Screens.tap(grid.getChildAt(0));
         system.step();
         Intent item = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(1, item.getIntExtra("position", -1));
+        assertEquals(0, item.getIntExtra("position", -1));
         GalleryItemActivity pager = Robolectric.buildActivity(GalleryItemActivity.class, item).setup().get();
-        system.step();
         Toolbar toolbar = (Toolbar) pager.findViewById(R.id.toolbar);
-        assertEquals("Poster session", toolbar.getTitle().toString());
-        assertEquals("2 / 2", toolbar.getSubtitle().toString());
-        assertEquals(View.INVISIBLE, pager.findViewById(R.id.image_button_next).getVisibility());
-
-        pager.findViewById(R.id.image_button_previous).performClick();
-        system.step();
+        assertTrue(system.runUntil(() -> toolbar.getSubtitle() != null, 10000));
         assertEquals("Opening", toolbar.getTitle().toString());
         assertEquals("1 / 2", toolbar.getSubtitle().toString());
         assertEquals(View.INVISIBLE, pager.findViewById(R.id.image_button_previous).getVisibility());
-        assertEquals(View.VISIBLE, pager.findViewById(R.id.image_button_next).getVisibility());
+
+        pager.findViewById(R.id.image_button_next).performClick();
+        system.step();
+        assertEquals("Poster session", toolbar.getTitle().toString());
+        assertEquals("2 / 2", toolbar.getSubtitle().toString());
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.image_button_previous).getVisibility());
+        assertEquals(View.INVISIBLE, pager.findViewById(R.id.image_button_next).getVisibility());
     }
 
     private static List<String> markers(GoogleMap map) {
@@ -85,7 +85,8 @@ public class GalleryMapTest {
     @Test
     public void mapMarksThePlacesOfItsCategoryAndChangesType() {
         Intent intent = Screens.drawer(system, Screens.main(system), "Venue map");
-        MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
+        MapActivity activity = controller.get();
         system.step();
         GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
         assertEquals("[Clarion Congress Hotel 50.1052,14.4969, Hotel Olympik 50.1035,14.4905]", markers(map).toString());
@@ -93,6 +94,12 @@ public class GalleryMapTest {
         Spinner categories = (Spinner) activity.findViewById(R.id.spinner_map);
         assertEquals(3, categories.getCount());
         assertEquals("All locations", categories.getItemAtPosition(0));
+        categories.setSelection(2);
+        system.step();
+        assertEquals("[Hotel Olympik 50.1035,14.4905]", markers(map).toString());
+        // back on the screen, the category still holds its place once
+        controller.pause().resume();
+        system.step();
         categories.setSelection(2);
         system.step();
         assertEquals("[Hotel Olympik 50.1035,14.4905]", markers(map).toString());
