@@ -44,11 +44,13 @@ public class StringFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged.
+     * On notifyDataSetChanged a page keeps its fragment, at the fragment's new index, while the
+     * fragment is still listed; the pages of dropped fragments are removed (POSITION_NONE).
      */
     @Override
     public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        int position = mFragments.indexOf(object);
+        return position >= 0 ? position : POSITION_NONE;
     }
 
     public List<Fragment> getFragments() {

@@ -89,8 +89,8 @@ public class SurveyFinishFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mainView = inflater.inflate(cz.dalrodor.eventlist.core.R.layout.fragment_survey_finish, container, false);
         ButterKnife.bind(this, mainView);
-        // Registered on every view creation. The @Subscribe methods below receive events only
-        // while registered.
+        // Registered on every view creation and unregistered in onDestroyView. The @Subscribe
+        // methods below receive events only while registered.
         EventBus.getDefault().register(this);
         eventlistApplication = (IEventlistApplication) activity.getApplicationContext();
 
@@ -116,6 +116,12 @@ public class SurveyFinishFragment extends Fragment {
         iconDone.setVisibility(View.INVISIBLE);
 
         return mainView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
