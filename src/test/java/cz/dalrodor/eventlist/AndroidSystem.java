@@ -160,4 +160,47 @@ public class AndroidSystem {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Fires, as the system would at the given wall-clock time, each alarm due by then (a repeating one once). */
+    public void fireAlarmsDueBy(long timeMillis) {
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(app.getSystemService(android.app.AlarmManager.class));
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : new java.util.ArrayList<>(alarms.getScheduledAlarms())) {
+            boolean wallClock = alarm.type == android.app.AlarmManager.RTC || alarm.type == android.app.AlarmManager.RTC_WAKEUP;
+            long now = wallClock ? timeMillis : timeMillis - System.currentTimeMillis() + android.os.SystemClock.elapsedRealtime();
+            if (alarm.triggerAtTime <= now) {
+                alarms.fireAlarm(alarm);
+                step();
+            }
+        }
+    }
+
+    /** Delivers a push message (its extras), as Firebase would, to the messaging service the manifest declares. */
+    public void deliverPushMessage(android.os.Bundle message) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo service = app.getPackageManager().resolveService(intent, 0);
+        runService(intent.setClassName(app, service.serviceInfo.name).putExtras(message));
+        step();
+    }
+
+    /**
+     * Where Android would start a new process, Robolectric keeps the previous test's static state: drops the
+     * app's singletons (database helper, sync adapters, event bus) and opens this application's own database.
+     */
+    public static void newProcess() {
+        cz.dalrodor.eventlist.db.Database.getInstance().destroy();
+        try {
+            for (String field : new String[]{"cz.dalrodor.eventlist.db.Database.ourInstance",
+                    "cz.dalrodor.eventlist.core.service.SyncAllService.syncAdapter",
+                    "cz.dalrodor.eventlist.core.service.SyncNewsService.syncAdapter",
+                    "org.greenrobot.eventbus.EventBus.defaultInstance"}) {
+                int dot = field.lastIndexOf('.');
+                java.lang.reflect.Field singleton = Class.forName(field.substring(0, dot)).getDeclaredField(field.substring(dot + 1));
+                singleton.setAccessible(true);
+                singleton.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        cz.dalrodor.eventlist.db.Database.getInstance().init(RuntimeEnvironment.getApplication());
+    }
 }

@@ -10,13 +10,17 @@ import java.io.File;
 import cz.dalrodor.eventlist.vpp2018.R;
 import eventserver.EventServer;
 
-/** Starts the replacement event server with its sample data where the app's string event_server points. */
+/**
+ * Starts the replacement event server with its sample data where the app's string event_server points,
+ * for a test that starts as a new process of the app (AndroidSystem.newProcess).
+ */
 public class EventServerRule extends ExternalResource {
 
     public EventServer server;
 
     @Override
     protected void before() {
+        AndroidSystem.newProcess();
         String url = RuntimeEnvironment.getApplication().getString(R.string.event_server);
         server = new EventServer(new File("stubs/server/data"), Uri.parse(url).getPort());
         server.start();

@@ -28,7 +28,6 @@ import cz.dalrodor.eventlist.core.activity.MainActivity;
 import cz.dalrodor.eventlist.core.bean.MenuModel;
 import cz.dalrodor.eventlist.core.ui.view.MenuView;
 import cz.dalrodor.eventlist.core.utils.SyncUtils;
-import cz.dalrodor.eventlist.db.Database;
 import cz.dalrodor.eventlist.vpp2018.R;
 
 import static org.junit.Assert.assertTrue;
@@ -40,9 +39,6 @@ public final class UserSteps {
     /** Loads the whole sample event as the app does and waits for the full sync's broadcast. */
     public static void loadSampleEvent(AndroidSystem system) {
         Application app = RuntimeEnvironment.getApplication();
-        // The database singleton outlives each test's application: start from this one's empty database.
-        Database.getInstance().destroy();
-        Database.getInstance().init(app);
         final AtomicBoolean done = new AtomicBoolean();
         app.registerReceiver(new BroadcastReceiver() {
             @Override
