@@ -208,25 +208,4 @@ public class AndroidSystem {
         step();
     }
 
-    /**
-     * Where Android would start a new process, Robolectric keeps the previous test's static state: drops the
-     * app's singletons (database helper, sync adapters, event bus) and opens this application's own database.
-     */
-    public static void newProcess() {
-        cz.dalrodor.eventlist.db.Database.getInstance().destroy();
-        try {
-            for (String field : new String[]{"cz.dalrodor.eventlist.db.Database.ourInstance",
-                    "cz.dalrodor.eventlist.core.service.SyncAllService.syncAdapter",
-                    "cz.dalrodor.eventlist.core.service.SyncNewsService.syncAdapter",
-                    "org.greenrobot.eventbus.EventBus.defaultInstance"}) {
-                int dot = field.lastIndexOf('.');
-                java.lang.reflect.Field singleton = Class.forName(field.substring(0, dot)).getDeclaredField(field.substring(dot + 1));
-                singleton.setAccessible(true);
-                singleton.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        cz.dalrodor.eventlist.db.Database.getInstance().init(RuntimeEnvironment.getApplication());
-    }
 }

@@ -11,8 +11,7 @@ import cz.dalrodor.eventlist.vpp2018.R;
 import eventserver.EventServer;
 
 /**
- * Starts the replacement event server with its sample data where the app's string event_server points,
- * for a test that starts as a new process of the app (AndroidSystem.newProcess).
+ * Starts the replacement event server with its sample data where the app's string event_server points.
  */
 public class EventServerRule extends ExternalResource {
 
@@ -20,7 +19,6 @@ public class EventServerRule extends ExternalResource {
 
     @Override
     protected void before() {
-        AndroidSystem.newProcess();
         String url = RuntimeEnvironment.getApplication().getString(R.string.event_server);
         server = new EventServer(new File("stubs/server/data"), Uri.parse(url).getPort());
         server.start();
