@@ -1,25 +1,15 @@
 package cz.dalrodor.eventlist;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import cz.dalrodor.eventlist.core.SyncTest;
 import cz.dalrodor.eventlist.core.activity.MainActivity;
 import cz.dalrodor.eventlist.core.bean.MenuModel;
 import cz.dalrodor.eventlist.core.ui.view.MenuView;
@@ -36,17 +26,8 @@ public final class Screens {
 
     /** Loads the sample event through the full sync and shows the main screen of a returning user. */
     public static MainActivity main(AndroidSystem system) {
-        Application app = RuntimeEnvironment.getApplication();
-        final List<String> broadcasts = new ArrayList<>();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                broadcasts.add(intent.getAction().substring("cz.dalrodor.eventlist.".length()));
-            }
-        }, new IntentFilter("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FULL_FINISHED"));
-        SyncTest.syncFull(system, broadcasts);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_intro_first_start", false).commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserSteps.loadSampleEvent(system);
+        return UserSteps.startMain();
     }
 
     /** Clicks the drawer entry with this title and returns the activity it starts. */
