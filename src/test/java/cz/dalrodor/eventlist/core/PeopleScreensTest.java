@@ -2,10 +2,8 @@ package cz.dalrodor.eventlist.core;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import cz.dalrodor.eventlist.AndroidSystem;
+import cz.dalrodor.eventlist.UserSteps;
 import cz.dalrodor.eventlist.EventServerRule;
 import cz.dalrodor.eventlist.core.activity.*;
 import cz.dalrodor.eventlist.core.adapter.PersonAdapter;
@@ -63,19 +62,12 @@ public class PeopleScreensTest {
     public EventServerRule eventServer = new EventServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> broadcasts = new ArrayList<>();
     private AndroidSystem system;
 
     @Before
     public void setUp() {
         system = new AndroidSystem();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                broadcasts.add(intent.getAction().substring("cz.dalrodor.eventlist.".length()));
-            }
-        }, new IntentFilter("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FULL_FINISHED"));
-        SyncTest.syncFull(system, broadcasts);
+        UserSteps.loadSampleEvent(system);
     }
 
     /** Opens MainActivity, taps the drawer entry with the given label and builds the activity it starts. */

@@ -7,11 +7,9 @@ import android.content.res.Resources;
 import android.app.Application;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -57,11 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSearchManager;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 import cz.dalrodor.eventlist.AndroidSystem;
+import cz.dalrodor.eventlist.UserSteps;
 import cz.dalrodor.eventlist.EventServerRule;
 import cz.dalrodor.eventlist.core.activity.MainActivity;
 import cz.dalrodor.eventlist.core.activity.ProgrammeActivity;
@@ -82,7 +79,6 @@ public class ProgrammeTest {
     public EventServerRule eventServer = new EventServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> broadcasts = new ArrayList<>();
     private AndroidSystem system;
     /** The controller of the activity built last. */
     private ActivityController<? extends Activity> controller;
@@ -90,13 +86,7 @@ public class ProgrammeTest {
     @Before
     public void setUp() throws Exception {
         system = new AndroidSystem();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                broadcasts.add(intent.getAction().substring("cz.dalrodor.eventlist.".length()));
-            }
-        }, new IntentFilter("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FULL_FINISHED"));
-        SyncTest.syncFull(system, broadcasts);
+        UserSteps.loadSampleEvent(system);
     }
 
     /** The system's search service: it reads the searchable meta-data the manifest names for an activity. */

@@ -55,7 +55,7 @@ public class SyncTest {
     }
 
     /** Requests the full sync as the app does and waits for its broadcast. */
-    public static void syncFull(AndroidSystem system, List<String> broadcasts) {
+    private static void syncFull(AndroidSystem system, List<String> broadcasts) {
         SyncUtils.syncEvent(RuntimeEnvironment.getApplication(), true);
         assertTrue(system.runUntil(() -> broadcasts.contains("ACTION_SYNC_EVENT_FULL_FINISHED"), 30000));
     }

@@ -1,10 +1,6 @@
 package cz.dalrodor.eventlist.core.service;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.google.gson.Gson;
@@ -25,12 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 import cz.dalrodor.eventlist.AndroidSystem;
-import cz.dalrodor.eventlist.core.SyncTest;
+import cz.dalrodor.eventlist.UserSteps;
 import cz.dalrodor.eventlist.db.Database;
 import cz.dalrodor.eventlist.db.domain.*;
 import cz.dalrodor.eventlist.vpp2018.R;
@@ -46,7 +40,6 @@ public class DatabaseServiceImportTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> broadcasts = new ArrayList<>();
     private File eventFile;
     private EventServer server;
     private AndroidSystem system;
@@ -58,12 +51,6 @@ public class DatabaseServiceImportTest {
         server = new EventServer(folder.getRoot(), Uri.parse(app.getString(R.string.event_server)).getPort());
         server.start();
         system = new AndroidSystem();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                broadcasts.add(intent.getAction().substring("cz.dalrodor.eventlist.".length()));
-            }
-        }, new IntentFilter("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FULL_FINISHED"));
     }
 
     @After
@@ -73,7 +60,7 @@ public class DatabaseServiceImportTest {
 
     @Test
     public void secondImportKeepsUserStateAndDropsRowsTheServerNoLongerHas() throws Exception {
-        SyncTest.syncFull(system, broadcasts);
+        UserSteps.loadSampleEvent(system);
         Dao<EventData, Long> eventDatas = Database.getInstance().getDao(EventData.class);
         EventData lecture = eventDatas.queryForId(1111L);
         lecture.setFavorite(true);
@@ -94,8 +81,7 @@ public class DatabaseServiceImportTest {
         removeId(event.getAsJsonArray("eventNews"), 2);
         removeId(event.getAsJsonArray("eventPartners"), 3);
         Files.write(eventFile.toPath(), event.toString().getBytes(StandardCharsets.UTF_8));
-        broadcasts.clear();
-        SyncTest.syncFull(system, broadcasts);
+        UserSteps.loadSampleEvent(system);
 
         lecture = eventDatas.queryForId(1111L);
         assertTrue(lecture.isFavorite());
