@@ -50,10 +50,16 @@ public class AndroidSystem {
 
     public AndroidSystem() {
         // Each test is a new process with a new application: drop what the last test's process kept
-        // (database helper, event bus subscribers, sync adapters held by the sync services).
+        // (database helper, event bus subscribers, the snackbar queue, sync adapters held by the sync services).
         Database.getInstance().destroy();
         Database.getInstance().init(app);
         clearStatics(EventBus.class, EventBus.class);
+        try {
+            Class<?> snackbars = Class.forName("android.support.design.widget.SnackbarManager");
+            clearStatics(snackbars, snackbars);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         for (ResolveInfo info : app.getPackageManager().queryIntentServices(
                 new Intent("android.content.SyncAdapter").setPackage(app.getPackageName()), 128)) {
             Intent bind = new Intent("android.content.SyncAdapter").setClassName(app, info.serviceInfo.name);
