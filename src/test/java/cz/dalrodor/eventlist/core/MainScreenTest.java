@@ -303,6 +303,8 @@ public class MainScreenTest {
 
     @Test
     public void connectivityChangeTogglesTheUpdateActionAndClosesTheUpdateDialog() throws Exception {
+        // Android 7 and later give this broadcast to no manifest receiver; the app registers its own.
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), 0).isEmpty());
         startMain();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();

@@ -1,10 +1,12 @@
 package cz.dalrodor.eventlist.core.application;
 
 import android.app.Application;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
@@ -19,6 +21,7 @@ import cz.dalrodor.eventlist.core.utils.SyncUtils;
 import cz.dalrodor.eventlist.db.Database;
 import cz.dalrodor.eventlist.db.domain.Event;
 import cz.dalrodor.eventlist.framework.loader.BitmapLruCache;
+import cz.dalrodor.eventlist.framework.receiver.NetworkChangeReceiver;
 
 import java.sql.SQLException;
 import java.util.Locale;
@@ -101,6 +104,9 @@ public abstract class BaseEventlistApplication extends Application implements IE
 		
 		ImageLoader.ImageCache imageCache = new BitmapLruCache();
 		imageLoader = new ImageLoader(Volley.newRequestQueue(this), imageCache);
+
+		// Android 7 and later deliver connectivity changes only to receivers registered at run time.
+		registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package cz.dalrodor.eventlist.core.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,6 +76,7 @@ public class NewsAndNotesTest {
         system.step();
         assertNotNull(Database.getInstance().getDao(EventNews.class).queryForId(99L));
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, Screens.drawer(system, main, "News")).setup().get();
+        assertEquals("News", ((Toolbar) news.findViewById(R.id.toolbar)).getTitle().toString());
         RecyclerView list = (RecyclerView) news.findViewById(R.id.news_recycler_view);
         assertTrue(system.runUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
         assertEquals("[Poster session, Registration open]", titles(list).toString());

@@ -100,9 +100,9 @@ public abstract class MenuActivity extends AppCompatActivity {
     this.mainMenu.setDrawer(this, drawer, toolbar);
 
     // The optional "title" extra replaces the toolbar title, and recordScreenView later builds its
-    // screen name from that title.
+    // screen name from that title. Without it the toolbar keeps the title of its layout.
     Bundle bundle = getIntent().getExtras();
-    if (bundle != null) {
+    if (bundle != null && bundle.containsKey("title")) {
       String title = bundle.getString("title");
       toolbar.setTitle(title);
     }
