@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
@@ -129,6 +130,11 @@ public class StartUpTest {
         load.findViewById(R.id.load_enter_button).performClick();
         assertEquals(app.getString(R.string.text_incorrect_token_error),
                 ((TextInputLayout) load.findViewById(R.id.load_password_layout)).getError().toString());
+        // Another app announcing a finished sync does not lead past the prompt either.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "org.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FULL_FINISHED"));
         assertNull(Start.waitForNextActivity(system, 1000));
 
         token.setText("polymer");

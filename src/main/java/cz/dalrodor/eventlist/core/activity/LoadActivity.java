@@ -110,6 +110,9 @@ public class LoadActivity extends AppCompatActivity {
         ButterKnife.bind(LoadActivity.this);
         // Subscribes to the partner load and save events handled in the EventBus methods below.
         EventBus.getDefault().register(this);
+        // Registered once for the life of the screen and only for senders holding the app's own
+        // signature permission, so another app cannot skip the token prompt.
+        registerReceiver(syncBroadcastReceiver, syncIntentFilter, getPackageName() + ".permission.SYNC", null);
 
         // The short event is enough for branding. Null means nothing to show, so the screen
         // closes.
@@ -214,7 +217,6 @@ public class LoadActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(syncBroadcastReceiver, syncIntentFilter);
     }
 
     @Override
@@ -224,6 +226,7 @@ public class LoadActivity extends AppCompatActivity {
         } catch (IllegalArgumentException e) {
             //nezaregistrovany receiver
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
