@@ -19,12 +19,15 @@ import com.google.firebase.crash.FirebaseCrash;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
@@ -81,7 +84,8 @@ public class StartUpTest {
     @Test
     public void splashLoadsTheShortEventAndTheLoadScreenShowsItThenLoadsItAll() throws Exception {
         Start.launch(launcher());
-        LoadActivity load = (LoadActivity) Start.launch(next(LoadActivity.class));
+        ActivityController<LoadActivity> loadScreen = Robolectric.buildActivity(LoadActivity.class, next(LoadActivity.class)).setup();
+        LoadActivity load = loadScreen.get();
         View screen = load.getWindow().getDecorView();
         assertTrue(shows(screen, "VPP 2018"));
         assertTrue(shows(screen, "Prague, Clarion Congress Hotel"));
@@ -92,6 +96,9 @@ public class StartUpTest {
         for (int image : new int[] {R.id.load_event_image, R.id.load_logo_image}) {
             assertNotNull(((BitmapDrawable) ((ImageView) load.findViewById(image)).getDrawable()).getBitmap());
         }
+        // The finished load screen, once destroyed, no longer takes the app's events.
+        loadScreen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(load));
     }
 
     @Test

@@ -18,7 +18,6 @@ import cz.dalrodor.eventlist.core.utils.ActivityUtils;
 import cz.dalrodor.eventlist.core.utils.SnackUtils;
 import cz.dalrodor.eventlist.framework.eventbus.event.NetworkParcelFile;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -50,14 +49,6 @@ public class Pdf2Activity extends MenuActivity {
         pdfView = (PDFView) findViewById(R.id.pdf_view);
         noDataView = findViewById(R.id.no_data);
         load();
-    }
-
-    @Override
-    protected void onDestroy() {
-        // MenuActivity registers but never unregisters; a finished instance must not take the
-        // answer meant for a later one.
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     private void load() {

@@ -132,12 +132,13 @@ public class SplashActivity extends BlankActivity {
         // animate from it.
         view.setBackgroundColor(bgColor);
         super.onCreate(savedInstanceState);
+        // Once for the life of the screen, and only from holders of the app's signature permission.
+        registerReceiver(syncBroadcastReceiver, syncIntentFilter, getPackageName() + ".permission.SYNC", null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(syncBroadcastReceiver, syncIntentFilter);
         // Posted so the logo lookup and animation run after onResume returns.
         Handler handler = new Handler();
         handler.post(new Runnable() {

@@ -12,6 +12,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -110,5 +111,9 @@ public class GalleryMapTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         system.step();
         assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
+
+        // a closed screen no longer takes the app's events
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 }

@@ -59,8 +59,8 @@ public abstract class MenuActivity extends AppCompatActivity {
     // Must follow setContentView, because binding needs the inflated layout.
     ButterKnife.bind(this);
 
-    // From here on onUpdateNote and onSaveEvent can be called, possibly off the UI thread, which
-    // is why rebuildMainMenu posts to it.
+    // From here on until onDestroy, onUpdateNote and onSaveEvent can be called, possibly off the
+    // UI thread, which is why rebuildMainMenu posts to it.
     EventBus.getDefault().register(this);
 
     activityFA = FirebaseAnalytics.getInstance(this);
@@ -115,6 +115,12 @@ public abstract class MenuActivity extends AppCompatActivity {
   protected void onResume() {
     super.onResume();
     recordScreenView();
+  }
+
+  @Override
+  protected void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
   }
 
   @Subscribe
