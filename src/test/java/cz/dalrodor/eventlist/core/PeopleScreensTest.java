@@ -2,8 +2,10 @@ package cz.dalrodor.eventlist.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,6 +49,7 @@ import cz.dalrodor.eventlist.core.activity.*;
 import cz.dalrodor.eventlist.core.adapter.PersonAdapter;
 import cz.dalrodor.eventlist.core.bean.MenuModel;
 import cz.dalrodor.eventlist.core.ui.view.MenuView;
+import cz.dalrodor.eventlist.db.domain.EventPartner;
 import cz.dalrodor.eventlist.db.domain.Person;
 import cz.dalrodor.eventlist.vpp2018.R;
 
@@ -251,6 +254,21 @@ public class PeopleScreensTest {
         assertEquals("Spectrometers and microscopes.", text(exhibitor, R.id.text_content).trim());
         exhibitor.findViewById(R.id.item_site).performClick();
         assertEquals("https://beta.example.org", shadowOf(app).getNextStartedActivity().getDataString());
+
+        // With a browser installed, a stored link without a scheme is one that no app opens.
+        ComponentName browser = new ComponentName("browser", "browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(app).checkActivities(true);
+        EventPartner item = (EventPartner) exhibitor.getIntent().getSerializableExtra("item");
+        item.setPartnerLink("beta.example.org");
+        exhibitor = Robolectric.buildActivity(DetailExhibitorActivity.class, new Intent(exhibitor.getIntent()).putExtra("item", item)).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        exhibitor.findViewById(R.id.item_site).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

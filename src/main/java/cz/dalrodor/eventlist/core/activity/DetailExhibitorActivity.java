@@ -1,5 +1,6 @@
 package cz.dalrodor.eventlist.core.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -80,7 +81,11 @@ public class DetailExhibitorActivity extends MenuActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The raw link string, not the HTML-rendered text, is parsed as the URI.
                     intent.setData(Uri.parse(item.getPartnerLink()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // A link without a scheme, or with markup, opens nothing.
+                    }
                 }
             });
         } else {

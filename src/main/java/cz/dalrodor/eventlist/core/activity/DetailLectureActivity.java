@@ -1,6 +1,7 @@
 package cz.dalrodor.eventlist.core.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -152,7 +153,7 @@ public class DetailLectureActivity extends MenuActivity {
             when += " - "+Html.fromHtml(text1)+" - "+Html.fromHtml(text2);
             itemDates.setText(when);
         }
-        else if ((eventData.getParent().getDateValue1() != null) && (eventData.getParent().getDateValue2() != null)) {
+        else if ((eventData.getParent() != null) && (eventData.getParent().getDateValue1() != null) && (eventData.getParent().getDateValue2() != null)) {
 
             String text1 = eventData.getParent().getShortText1();
             String text2 = eventData.getParent().getShortText2();
@@ -191,8 +192,8 @@ public class DetailLectureActivity extends MenuActivity {
         itemHeader.setBackgroundColor(bgColor);
 
         // Tab order is: abstract (only with a non-empty LobText1), then people (always), then
-        // institutes (unless hidden). onLoad picks tabs by fixed position, so changing this order
-        // changes which tab gets a count badge.
+        // institutes (unless hidden). onLoad picks tabs by position, counting the abstract tab in,
+        // so changing this order changes which tab gets a count badge.
         StringFragmentAdapter adapter = new StringFragmentAdapter(getSupportFragmentManager());
 
         // abstract
@@ -384,7 +385,11 @@ public class DetailLectureActivity extends MenuActivity {
 
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
             intent.setData(Uri.parse(item.getLinkPath()));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // A link without a scheme opens nothing.
+            }
         }
         else if (id == R.id.action_share) {
             String shareText = item.getLongText1();
@@ -616,14 +621,16 @@ public class DetailLectureActivity extends MenuActivity {
 
         TabLayout.Tab tab = null;
         String title = null;
+        // The abstract tab, when there is one, comes before people and institutes.
+        int first = ((eventData.getLobText1() != null) && (eventData.getLobText1().length() > 0)) ? 1 : 0;
         if (clasz.equals(Person.class)) {
 
-            tab = tabLayout.getTabAt(0);
+            tab = tabLayout.getTabAt(first);
             title = getString(R.string.tab_people);
         }
         else if (clasz.equals(Institute.class)) {
 
-            tab = tabLayout.getTabAt(1);
+            tab = tabLayout.getTabAt(first + 1);
             title = getString(R.string.tab_institutes);
         }
 

@@ -543,8 +543,8 @@ public class MainActivity extends MenuActivity {
     }
 
     /**
-     * Tab 0 is chosen for HomeFeedItemWrapper and tab 1 for EventData. For any other class, tab
-     * stays null.
+     * Tab 0 is chosen for HomeFeedItemWrapper and tab 2, the notes, for EventData. For any other
+     * class, tab stays null.
      */
     public <T> void onLoad(T clasz, int count) {
         TabLayout.Tab tab = null;
@@ -553,7 +553,7 @@ public class MainActivity extends MenuActivity {
             tab = tabLayout.getTabAt(0);
             title = getString(R.string.tab_home_feed);
         } else if (clasz.equals(EventData.class)) {
-            tab = tabLayout.getTabAt(1);
+            tab = tabLayout.getTabAt(2);
             title = getString(R.string.tab_home_notes);
         }
 
