@@ -63,6 +63,7 @@ import cz.dalrodor.eventlist.EventServerRule;
 import cz.dalrodor.eventlist.core.activity.MainActivity;
 import cz.dalrodor.eventlist.core.activity.ProgrammeActivity;
 import cz.dalrodor.eventlist.core.activity.SearchableActivity;
+import cz.dalrodor.eventlist.core.adapter.LectureListAdapter;
 import cz.dalrodor.eventlist.core.bean.MenuModel;
 import cz.dalrodor.eventlist.core.ui.view.MenuView;
 import cz.dalrodor.eventlist.vpp2018.R;
@@ -173,6 +174,33 @@ public class ProgrammeTest {
         system.runUntil(() -> list(programme, 1).getAdapter().getItemCount() == 0, 5000);
         assertEquals(1, list(programme, 0).getAdapter().getItemCount());
         assertEquals(0, list(programme, 1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dayChoiceShowsThatDaysHallsAfterADayWithoutHallsOrDate() throws Exception {
+        // Day 1 without halls: its lectures on one page, no tab bar; Day 2 shows its halls again.
+        for (long hall : new long[]{111, 112}) {
+            EventData stored = stored(hall);
+            stored.setEventDataRenderType(null);
+            EventUtils.updateEventData(stored);
+        }
+        ProgrammeActivity programme = programme();
+        TabLayout halls = (TabLayout) programme.findViewById(R.id.tabs_hall);
+        assertEquals(View.GONE, halls.getVisibility());
+        ((Spinner) programme.findViewById(R.id.spinner_date)).setSelection(1);
+        system.settle();
+        assertEquals(View.VISIBLE, halls.getVisibility());
+        assertEquals(2, halls.getTabCount());
+
+        // Day 1 without a date: the one day listed is Day 2, and its halls are shown.
+        EventData day = stored(110);
+        day.setDateValue1(null);
+        EventUtils.updateEventData(day);
+        programme = programme();
+        assertEquals(1, ((Spinner) programme.findViewById(R.id.spinner_date)).getCount());
+        RecyclerView hallA = list(programme, 0);
+        system.runUntil(() -> hallA.getAdapter().getItemCount() > 0, 5000);
+        assertEquals(1211L, ((LectureListAdapter) hallA.getAdapter()).getItems().get(0).getId().longValue());
     }
 
     @Test

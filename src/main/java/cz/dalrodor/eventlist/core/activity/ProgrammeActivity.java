@@ -305,8 +305,15 @@ public class ProgrammeActivity extends MenuActivity {
 
                         // get current day event data
                         List<EventData> eventDatas = EventUtils.getEventDataChildren(eventDataProgramme);
-                        // The spinner position indexes the full list of programme children.
-                        eventDataDay = eventDatas.get(position);
+                        // The spinner lists only the children with a date, so its position indexes
+                        // those.
+                        List<EventData> days = new ArrayList<>();
+                        for (EventData ed : eventDatas) {
+                            if (ed.getDateValue1() != null) {
+                                days.add(ed);
+                            }
+                        }
+                        eventDataDay = days.get(position);
 
                         // set fragments
                         setupViewPager();
@@ -331,6 +338,8 @@ public class ProgrammeActivity extends MenuActivity {
         if(eventDataDay != null) {
             // tab labels (halls)
             List<EventData> eventDatas = EventUtils.getEventDataChildren(eventDataDay);
+            // Shown for every day until a child without a tab hides it for this one.
+            tabLayout.setVisibility(View.VISIBLE);
             for (EventData ed : eventDatas) {
                 // Children rendered as tabs each get a page. The first child that is not ends the
                 // loop, adds one page for the whole day and hides the tabs; tab pages added before
