@@ -100,6 +100,10 @@ public class WebViewActivity extends MenuActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // Only the page itself failing counts; a failed image or other part leaves it shown.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 loadError = true;
                 loadProgress.setVisibility(View.INVISIBLE);
                 noData.setVisibility(View.VISIBLE);

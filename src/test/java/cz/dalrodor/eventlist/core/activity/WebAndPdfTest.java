@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 import cz.dalrodor.eventlist.AndroidSystem;
@@ -66,6 +71,20 @@ public class WebAndPdfTest {
         String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page, page.contains("<h1>About VPP 2018</h1><h2>Welcome</h2>"));
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(View.GONE, noData.getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        // An image of the page that fails to load leaves the page shown.
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url + "/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "not found"; }
+        });
         assertEquals(View.GONE, noData.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
 
