@@ -36,6 +36,8 @@ import cz.dalrodor.eventlist.core.activity.MyProgrammeActivity;
 import cz.dalrodor.eventlist.core.utils.EventUtils;
 import cz.dalrodor.eventlist.db.Database;
 import cz.dalrodor.eventlist.db.domain.EventData;
+import cz.dalrodor.eventlist.db.domain.embed.Sequence;
+import cz.dalrodor.eventlist.db.domain.type.EventDataRenderType;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -176,7 +178,11 @@ public class ProgrammeTest {
     }
 
     @Test
-    public void searchFromProgrammeCountsLecturesPeopleInstitutes() {
+    public void searchFromProgrammeCountsLecturesPeopleInstitutes() throws Exception {
+        // one of the lectures found has no end time
+        EventData thinFilms = stored(11121);
+        thinFilms.setShortText2(null);
+        EventUtils.updateEventData(thinFilms);
         ProgrammeActivity programme = programme();
         // the search icon opens the search dialog on top of the toolbar's search box
         action(programme, R.id.action_search);
@@ -191,6 +197,40 @@ public class ProgrammeTest {
         assertEquals("0", badge(tabs, 2));
         ViewPager pager = (ViewPager) search.findViewById(R.id.search_result_viewpager);
         assertEquals(0, ((RecyclerView) pager.findViewById(R.id.institutes_recycler_view)).getAdapter().getItemCount());
+        // its row gives the day and the start time
+        RecyclerView lectures = (RecyclerView) pager.findViewById(R.id.lecture_recycler_view);
+        boolean startOnly = false;
+        for (int row = 0; row < lectures.getChildCount(); row++) {
+            startOnly |= ((TextView) lectures.getChildAt(row).findViewById(R.id.shorttext1_textview)).getText().toString().endsWith(" - 10:30");
+        }
+        assertTrue(startOnly);
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // tall enough for every row of the hall
+    public void collapsingABlockAlsoRemovesTheRowsOfAnExpandedBlockInIt() throws Exception {
+        // the session's first item is a block of its own, with one talk in it
+        EventData inner = stored(11121);
+        inner.setEventDataRenderType(EventDataRenderType.RENDER_BLOCK_CLOSED);
+        EventUtils.updateEventData(inner);
+        EventData talk = new EventData();
+        talk.setId(111211L);
+        talk.setParent(inner);
+        talk.setEventDataType(inner.getEventDataType());
+        talk.setSequence(new Sequence(1));
+        talk.setLongText1("Ellipsometry");
+        EventUtils.updateEventData(talk);
+
+        RecyclerView hallA = list(programme(), 0);
+        system.runUntil(() -> hallA.getAdapter().getItemCount() > 0, 5000);
+        assertEquals(3, hallA.getAdapter().getItemCount());
+        for (int block : new int[]{1, 2, 1}) { // open the session, open its block, close the session
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            hallA.findViewHolderForAdapterPosition(block).itemView.findViewById(R.id.holder_background).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, hallA.getAdapter().getItemCount());
+        assertEquals(3, hallA.getChildCount());
     }
 
     private static String badge(TabLayout tabs, int tab) {

@@ -120,10 +120,21 @@ public class LectureListAdapter extends SwipeDeletableAdapter<EventData> {
                         } else {
                             item.setExpanded(false);
                             notifyItemChanged(position); // force tree icon rotation
-                            // Children are removed by equality, but the notified range assumes
-                            // they sit together directly after the block row.
-                            getItems().removeAll(eventDataChildren);
-                            notifyItemRangeRemoved(position+1, eventDataChildren.size());
+                            // The rows right after the block that descend from it are removed,
+                            // grandchildren of an expanded child block included.
+                            int count = 0;
+                            while (position + 1 < getItems().size()) {
+                                EventData ancestor = getItems().get(position + 1).getParent();
+                                while (ancestor != null && !ancestor.equals(item)) {
+                                    ancestor = ancestor.getParent();
+                                }
+                                if (ancestor == null) {
+                                    break;
+                                }
+                                getItems().remove(position + 1);
+                                count++;
+                            }
+                            notifyItemRangeRemoved(position+1, count);
                         }
                     }
                 } else {

@@ -295,7 +295,7 @@ public class LectureItemViewHolder extends RecyclerDeletableItemViewHolder<Event
                 //Set day at top line
 
                 String when = DateFormat.getLongDateFormat(context).format(item.getDateValue1());
-                when = when + " - " + Html.fromHtml(text1) + " - " + Html.fromHtml(text2);
+                when = when + (text1 != null ? " - " + Html.fromHtml(text1) : "") + (text2 != null ? " - " + Html.fromHtml(text2) : "");
                 shorttext1.setText(when);
 
             } else if (text1 != null && text2 == null) {
