@@ -19,12 +19,16 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateFormat;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.j256.ormlite.dao.Dao;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,11 +54,14 @@ import cz.dalrodor.eventlist.core.activity.MainActivity;
 import cz.dalrodor.eventlist.core.adapter.HomeFeedAdapter;
 import cz.dalrodor.eventlist.core.application.IEventlistApplication;
 import cz.dalrodor.eventlist.core.bean.HomeFeedItemWrapper;
+import cz.dalrodor.eventlist.core.service.DatabaseService;
 import cz.dalrodor.eventlist.core.utils.SyncUtils;
 import cz.dalrodor.eventlist.db.Database;
+import cz.dalrodor.eventlist.db.domain.CodelistSocialType;
 import cz.dalrodor.eventlist.db.domain.EventChange;
 import cz.dalrodor.eventlist.db.domain.EventData;
 import cz.dalrodor.eventlist.db.domain.EventNews;
+import cz.dalrodor.eventlist.db.domain.embed.Sequence;
 import cz.dalrodor.eventlist.framework.ui.view.holder.RecyclerDeletableItemViewHolder;
 import cz.dalrodor.eventlist.vpp2018.R;
 
@@ -160,6 +168,9 @@ public class MainScreenTest {
         ((RecyclerDeletableItemViewHolder<?>) feed.findViewHolderForAdapterPosition(0)).getUndoButton().performClick();
         idle(4000);
         assertEquals(5, adapter.getItemCount());
+        // a swipe reported while its row still moves has no position, and is ignored
+        adapter.pendingRemoval(RecyclerView.NO_POSITION);
+        assertFalse(adapter.isPendingRemoval(0));
 
         touch(feed, 0, 0.9f, 0.1f);
         idle(4000);
@@ -168,6 +179,39 @@ public class MainScreenTest {
         assertFalse(adapter.getItems().contains(items.get(0)));
         Class<?> table = first instanceof EventNews ? EventNews.class : EventChange.class;
         assertEquals(1, Database.getInstance().getDao(table).queryForEq("erased", true).size());
+    }
+
+    /** A reminder of the lecture, as the programme check writes it into the news. */
+    private EventNews reminder(long id, EventData lecture) {
+        EventNews news = new EventNews();
+        news.setEvent(((IEventlistApplication) app).getEvent());
+        news.setId(id);
+        news.setErased(false);
+        news.setEventNewsTitle("Starts soon " + id);
+        news.setEventNewsDate(new Date());
+        news.setSequence(new Sequence(0));
+        news.setEventDataNotified(lecture);
+        return news;
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // tall enough for every row of the feed
+    public void feedShowsRemindersOfALectureWithoutEndTimeAndOfAGoneOne() throws Exception {
+        Dao<EventData, Long> lectures = Database.getInstance().getDao(EventData.class);
+        EventData keynote = lectures.queryForId(1111L);
+        keynote.setShortText2(null);
+        lectures.update(keynote);
+        EventNews[] reminders = {reminder(98, keynote), reminder(99, lectures.queryForId(1211L))};
+        DatabaseService.startActionAddNotifications(app, reminders[0].getEvent(), reminders);
+        system.step();
+        lectures.deleteById(1211L); // the server dropped it since
+        startMain();
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.home_feed_recycler_view);
+        assertTrue(system.runUntil(() -> feed.getAdapter().getItemCount() == 7, 10000));
+        idle(100);
+        assertTrue(StartUpTest.shows(feed, "Starts soon 98"));
+        assertTrue(StartUpTest.shows(feed, DateFormat.getLongDateFormat(app).format(keynote.getDateValue1()) + " - 09:00"));
+        assertTrue(StartUpTest.shows(feed, "Starts soon 99"));
     }
 
     @Test
@@ -288,6 +332,11 @@ public class MainScreenTest {
 
     @Test
     public void socialsDialogShowsTheEventSocialsAndOpensALink() throws Exception {
+        // a social network the app has no icon for
+        Dao<CodelistSocialType, Long> types = Database.getInstance().getDao(CodelistSocialType.class);
+        CodelistSocialType twitter = types.queryForId(2L);
+        twitter.getSocialImage().setResourcePath("/images/social/mastodon_64.png");
+        types.update(twitter);
         startMain();
         ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.sidemenu);
         int socials = menu.getExpandableListAdapter().getGroupCount() - 2;
@@ -299,6 +348,13 @@ public class MainScreenTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.facebook.com/vpp2018", view.getDataString());
+        assertNull(((ImageView) grid.getChildAt(1)).getDrawable());
+
+        // the grid reuses the first icon's view for the second network, as it does while scrolling
+        View reused = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+        assertNull(((ImageView) reused).getDrawable());
+        reused.performClick();
+        assertEquals("https://twitter.com/vpp2018", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

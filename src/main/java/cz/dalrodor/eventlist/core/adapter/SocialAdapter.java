@@ -1,5 +1,6 @@
 package cz.dalrodor.eventlist.core.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -58,49 +59,52 @@ public class SocialAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ImageView imageView;
+        // A recycled convertView is bound again: it gets the icon and click handler of the item at
+        // this position.
+        ImageView imageView = (ImageView) convertView;
 
-        // The icon and click handler are set only when a new view is created; a recycled
-        // convertView is returned unchanged.
-        if (convertView == null) {
-
+        if (imageView == null) {
             imageView =  new ImageView(context);
+        }
 
-            final EventSocial social = getItem(position);
+        final EventSocial social = getItem(position);
 
-            String bgImagePath = social.getCodelistSocialType().getSocialImage().getResourcePath();
-            String imageUrl = eventServer + bgImagePath;
+        String bgImagePath = social.getCodelistSocialType().getSocialImage().getResourcePath();
+        String imageUrl = eventServer + bgImagePath;
 
-            // Takes the file name between the last '/' and the last '_'; for example,
-            // ".../abc_1.png" gives "social_abc". If the name has no '_' after the last '/',
-            // substring throws StringIndexOutOfBoundsException.
-            String resourceName = "social_" + imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl.lastIndexOf("_"));
+        // Takes the file name between the last '/' and the last '_'; for example,
+        // ".../abc_1.png" gives "social_abc". If the name has no '_' after the last '/',
+        // substring throws StringIndexOutOfBoundsException.
+        String resourceName = "social_" + imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl.lastIndexOf("_"));
 
-            Resources resources = context.getResources();
-            // getIdentifier returns 0 when no drawable with this name exists.
-            final int resourceId = resources.getIdentifier(resourceName, "drawable", context.getPackageName());
-            final Drawable image = ContextCompat.getDrawable(context, resourceId);
-            imageView.setImageDrawable(image);
+        Resources resources = context.getResources();
+        // getIdentifier returns 0 when no drawable with this name exists, and then no icon is shown.
+        final int resourceId = resources.getIdentifier(resourceName, "drawable", context.getPackageName());
+        final Drawable image = resourceId == 0 ? null : ContextCompat.getDrawable(context, resourceId);
+        imageView.setImageDrawable(image);
 
-            // The icon is a 60 dp square, converted to pixels; intValue drops the fraction.
-            float pix = DrawUtils.dipToPixels(context, 60);
-            imageView.setLayoutParams(new AbsListView.LayoutParams(Float.valueOf(pix).intValue(), Float.valueOf(pix).intValue()));
-            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imageView.setPadding(0, 0, 0, 0);
+        // The icon is a 60 dp square, converted to pixels; intValue drops the fraction.
+        float pix = DrawUtils.dipToPixels(context, 60);
+        imageView.setLayoutParams(new AbsListView.LayoutParams(Float.valueOf(pix).intValue(), Float.valueOf(pix).intValue()));
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setPadding(0, 0, 0, 0);
 
-            if (social.getSocialLink() != null) {
-                imageView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        // The link is read from the captured item when the view is clicked.
-                        i.setData(Uri.parse(social.getSocialLink()));
+        if (social.getSocialLink() != null) {
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent i = new Intent(Intent.ACTION_VIEW);
+                    // The link is read from the captured item when the view is clicked.
+                    i.setData(Uri.parse(social.getSocialLink()));
+                    try {
                         context.startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app opens this link
                     }
-                });
-            }
+                }
+            });
         } else {
-            imageView = (ImageView) convertView;
+            imageView.setOnClickListener(null);
         }
 
         return imageView;

@@ -133,7 +133,7 @@ public abstract class SwipeDeletableAdapter<E> extends RecyclerView.Adapter<Recy
     public void pendingRemoval(int position) {
         // Out-of-range positions are ignored. An item that is already pending is not posted again,
         // so each item has at most one timer.
-        if (position < items.size()) {
+        if (position >= 0 && position < items.size()) {
             final E item = items.get(position);
             if (!itemsPendingRemoval.contains(item)) {
                 itemsPendingRemoval.add(item);

@@ -81,8 +81,11 @@ public class LectureNotificationItemViewHolder extends RecyclerDeletableItemView
             EventData ed = ((EventNews)item.getObject()).getEventDataNotified();
             try {
                 // Re-reads the notified item so texts, dates and parent come from the database. If
-                // the lookup fails, the copy attached to the news is used.
-                ed = Database.getInstance().getDao(EventData.class).queryForSameId(ed);
+                // the lookup fails or the row no longer exists, the copy attached to the news is used.
+                EventData stored = Database.getInstance().getDao(EventData.class).queryForSameId(ed);
+                if (stored != null) {
+                    ed = stored;
+                }
             } catch (SQLException e) {
                 // keep the notified data as it is if the lookup fails
             }
@@ -111,7 +114,7 @@ public class LectureNotificationItemViewHolder extends RecyclerDeletableItemView
                 //Set day at top line
 
                 String when = DateFormat.getLongDateFormat(context).format(ed.getDateValue1());
-                when = when + " - " + Html.fromHtml(text1) + " - " + Html.fromHtml(text2);
+                when = when + (text1 != null ? " - " + Html.fromHtml(text1) : "") + (text2 != null ? " - " + Html.fromHtml(text2) : "");
                 shorttext1.setText(when);
 
             } else if (text1 != null && text2 == null) {
