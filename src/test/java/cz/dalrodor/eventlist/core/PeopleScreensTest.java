@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,9 +45,14 @@ import cz.dalrodor.eventlist.AndroidSystem;
 import cz.dalrodor.eventlist.UserSteps;
 import cz.dalrodor.eventlist.EventServerRule;
 import cz.dalrodor.eventlist.core.activity.*;
+import cz.dalrodor.eventlist.core.adapter.PartnersAdapter;
+import cz.dalrodor.eventlist.core.adapter.PeopleListAdapter;
 import cz.dalrodor.eventlist.core.adapter.PersonAdapter;
 import cz.dalrodor.eventlist.core.bean.MenuModel;
 import cz.dalrodor.eventlist.core.ui.view.MenuView;
+import cz.dalrodor.eventlist.core.ui.viewholder.PeopleItemViewHolder;
+import cz.dalrodor.eventlist.db.Database;
+import cz.dalrodor.eventlist.db.domain.EventPartner;
 import cz.dalrodor.eventlist.db.domain.Person;
 import cz.dalrodor.eventlist.vpp2018.R;
 
@@ -189,7 +195,7 @@ public class PeopleScreensTest {
     }
 
     @Test
-    public void personDetailFromTheLectureShowsLecturesAndInstitutes() {
+    public void personDetailFromTheLectureShowsLecturesAndInstitutes() throws Exception {
         DetailLectureActivity lecture = keynote();
         ((TabLayout) lecture.findViewById(R.id.tabs)).getTabAt(1).select();
         settle();
@@ -200,6 +206,16 @@ public class PeopleScreensTest {
         assertTrue(lectures, lectures.contains("Opening keynote") && lectures.contains("Polymers in medicine")
                 && lectures.contains("Workshop: Lab safety") && !lectures.contains("Recycling"));
         assertEquals("Charles University\n", shown(person, R.id.institutes_recycler_view));
+
+        // the lecture highlights its speaker; a row reused for a person it does not highlight is plain
+        RecyclerView people = (RecyclerView) lecture.findViewById(R.id.people_recycler_view);
+        PeopleListAdapter adapter = (PeopleListAdapter) people.getAdapter();
+        int plain = ((TextView) adapter.createViewHolder(people, 0).getItemView().findViewById(R.id.person_name_textview)).getCurrentTextColor();
+        PeopleItemViewHolder row = (PeopleItemViewHolder) people.findViewHolderForAdapterPosition(0);
+        assertNotEquals(plain, ((TextView) row.getItemView().findViewById(R.id.person_name_textview)).getCurrentTextColor());
+        adapter.setItems(Arrays.asList(Database.getInstance().getDao(Person.class).queryForId(3L)));
+        adapter.bindViewHolder(row, 0);
+        assertEquals(plain, ((TextView) row.getItemView().findViewById(R.id.person_name_textview)).getCurrentTextColor());
     }
 
     @Test
@@ -268,5 +284,16 @@ public class PeopleScreensTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://beta.example.org", view.getDataString());
+
+        // the grid reuses the logo's cell for a partner without a logo, as it does while scrolling
+        EventPartner noLogo = new EventPartner();
+        noLogo.setPartnerLink("https://delta.example.org");
+        PartnersAdapter adapter = (PartnersAdapter) grid.getAdapter();
+        adapter.getItems().add(noLogo);
+        ImageView reused = (ImageView) adapter.getView(1, logo, grid);
+        assertNull(((BitmapDrawable) reused.getDrawable()).getBitmap());
+        shadowOf(app).clearNextStartedActivities();
+        reused.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package cz.dalrodor.eventlist.core.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,6 +96,10 @@ public class PartnersAdapter extends BaseAdapter {
             holder.imageViewTouch.setImageUrl(imageUrl, imageLoader);
             // The listener keeps only the position and looks up the partner when clicked.
             holder.imageViewTouch.setOnClickListener(new OnPartnerClickListener(position));
+        } else {
+            // A recycled row drops the previous partner's logo and click listener.
+            holder.imageViewTouch.setImageUrl(null, imageLoader);
+            holder.imageViewTouch.setOnClickListener(null);
         }
 
         return imageView;
@@ -123,7 +128,11 @@ public class PartnersAdapter extends BaseAdapter {
             if (partnerLink != null) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(partnerLink));
-                context.startActivity(i);
+                try {
+                    context.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // no installed app opens this link
+                }
             }
         }
     }

@@ -1,5 +1,6 @@
 package cz.dalrodor.eventlist.core.ui.viewholder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ public class PeopleItemViewHolder extends RecyclerView.ViewHolder {
     View itemView;
     int hlColor;
     int mainColorOn;
+    ColorStateList defaultTextColors;
     IEventlistApplication eventlistApplication;
 
     /**
@@ -40,6 +42,8 @@ public class PeopleItemViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
         personName = (TextView) itemView.findViewById(R.id.person_name_textview);
         personInstitutes = (TextView) itemView.findViewById(R.id.person_institutes_textview);
+        // The layout's name colour, given back to a reused row whose person is not highlighted.
+        defaultTextColors = personName.getTextColors();
         // The highlight colour is resolved once per holder, and every search match reuses it.
         hlColor = ContextCompat.getColor(itemView.getContext(), R.color.colorSearchSpan);
         eventlistApplication = (IEventlistApplication) itemView.getContext().getApplicationContext();
@@ -65,6 +69,8 @@ public class PeopleItemViewHolder extends RecyclerView.ViewHolder {
 
                 if (item.isHighlighted()) {
                     personName.setTextColor(mainColorOn);
+                } else {
+                    personName.setTextColor(defaultTextColors);
                 }
             } else {
                 String spannableTtext = item.getName();
