@@ -111,6 +111,12 @@ public class NewsAndNotesTest {
         assertTrue(text, text.startsWith("Opening keynote: Polymers in practice \r\n ")
                 && text.endsWith(" - 09:00 - 10:00 \r\n Hall A - Ground floor \r\n \r\n Ask about recycling \r\n "));
 
+        // the lecture loses its end time: its row gives the day, the start and the hall
+        lecture.setShortText2(null);
+        DatabaseService.startActionUpdateEventNote(main, lecture);
+        assertTrue(system.runUntil(() -> ((TextView) list.getChildAt(0).findViewById(R.id.notes_lecture_data))
+                .getText().toString().endsWith(" - 09:00 - Hall A - Ground floor"), 10000));
+
         Screens.swipeLeft(list.getChildAt(0));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         system.step();

@@ -76,7 +76,7 @@ public class HomeNoteViewHolder extends RecyclerDeletableItemViewHolder<EventDat
                 String text1 = item.getShortText1();
                 String text2 = item.getShortText2();
                 lectureData = DateFormat.getLongDateFormat(context).format(item.getDateValue1());
-                lectureData += " - " + Html.fromHtml(text1) +  " - " + Html.fromHtml(text2);
+                lectureData += (text1 != null ? " - " + Html.fromHtml(text1) : "") + (text2 != null ? " - " + Html.fromHtml(text2) : "");
             }
 
             // načti tab, do kterého patři

@@ -87,7 +87,7 @@ public class MyNotesViewHolder extends RecyclerDeletableItemViewHolder<EventData
                 String text2 = item.getShortText2();
 
                 String when = DateFormat.getLongDateFormat(context).format(item.getDateValue1());
-                when += " - " + Html.fromHtml(text1) + " - " + Html.fromHtml(text2);
+                when += (text1 != null ? " - " + Html.fromHtml(text1) : "") + (text2 != null ? " - " + Html.fromHtml(text2) : "");
                 lectureData = when;
             }
 
