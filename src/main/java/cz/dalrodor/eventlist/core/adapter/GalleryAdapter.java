@@ -11,13 +11,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import cz.dalrodor.eventlist.core.R;
 import cz.dalrodor.eventlist.core.activity.GalleryItemActivity;
+import cz.dalrodor.eventlist.core.application.IEventlistApplication;
 import cz.dalrodor.eventlist.core.ui.viewholder.GalleryItemViewHolder;
 import cz.dalrodor.eventlist.db.domain.EventImage;
-import cz.dalrodor.eventlist.framework.loader.BitmapLruCache;
 import cz.dalrodor.eventlist.framework.ui.view.NetworkImageView;
 
 import java.util.ArrayList;
@@ -38,10 +37,8 @@ public class GalleryAdapter extends BaseAdapter {
     this.items = items;
     this.imageWidth = imageWidth;
 
-    ImageLoader.ImageCache imageCache = new BitmapLruCache();
-    // Each instance builds its own request queue and LRU bitmap cache instead of using the
-    // application's loader.
-    this.imageLoader = new ImageLoader(Volley.newRequestQueue(context), imageCache);
+    // The application's loader, so no adapter starts request threads of its own.
+    this.imageLoader = ((IEventlistApplication) context.getApplicationContext()).getImageLoader();
     this.eventServer = context.getString(R.string.event_server);
   }
 
@@ -79,8 +76,8 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     EventImage image = getItem(position);
-    // The thumbnail path is preferred over the full path. With neither, nothing is loaded and no
-    // click listener is set.
+    // The thumbnail path is preferred over the full path. With neither, a recycled cell is cleared
+    // and gets no click listener.
     if (image.getThumbResourcePath() != null || image.getResourcePath() != null) {
       String s = image.getThumbResourcePath() != null ? image.getThumbResourcePath() : image.getResourcePath();
       // The path is appended directly to the event_server string, so it must be relative to that
@@ -89,6 +86,9 @@ public class GalleryAdapter extends BaseAdapter {
       holder.imageViewTouch.setImageUrl(imageUrl, imageLoader);
 
       holder.imageViewTouch.setOnClickListener(new OnImageClickListener(position));
+    } else {
+      holder.imageViewTouch.setImageUrl(null, imageLoader);
+      holder.imageViewTouch.setOnClickListener(null);
     }
 
     return imageView;

@@ -92,6 +92,9 @@ public class GalleryItemAdapter extends PagerAdapter {
         }
       });
       galleryImageView.setImageUrl(imageUrl, imageLoader);
+    } else {
+      // Nothing to load, so no progress is shown.
+      progressBar.setVisibility(View.INVISIBLE);
     }
 
     ((ViewPager) container).addView(viewLayout);
