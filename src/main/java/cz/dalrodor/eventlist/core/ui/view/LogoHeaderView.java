@@ -83,9 +83,9 @@ public class LogoHeaderView extends LinearLayout {
 
             String dateFrom = DateFormat.getDateFormat(getContext()).format(event.getEventDateFrom());
             String dateTill = DateFormat.getDateFormat(getContext()).format(event.getEventDateTill());
-            // Only a strictly earlier start shows a range. Timestamps are compared, not days, so
-            // two times on the same day give two identical dates around the dash.
-            if (event.getEventDateFrom().before(event.getEventDateTill()))
+            // Only a strictly earlier start on another day shows a range; a one-day event shows
+            // its date once.
+            if (event.getEventDateFrom().before(event.getEventDateTill()) && !dateFrom.equals(dateTill))
                 eventDate.setText(dateFrom+ " - " + dateTill);
             else
                 eventDate.setText(dateFrom);

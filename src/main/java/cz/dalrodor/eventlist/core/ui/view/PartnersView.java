@@ -1,5 +1,6 @@
 package cz.dalrodor.eventlist.core.ui.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -25,7 +26,7 @@ import cz.dalrodor.eventlist.db.domain.EventPartner;
 import cz.dalrodor.eventlist.vpp2018.R;
 
 import java.sql.SQLException;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -87,9 +88,8 @@ public class PartnersView extends RelativeLayout {
                 List<EventPartner> edts = qb.distinct().orderBy("sequence", true).where().eq("event_id", event.getId()).query();
 
                 // Keys are full image URLs and values are partner links. Partners sharing one
-                // image URL collapse into one entry. Slide order follows HashMap iteration, not
-                // the query order.
-                Map<String, String> partnerImages = new HashMap<String, String>();
+                // image URL collapse into one entry. Slides keep the query's sequence order.
+                Map<String, String> partnerImages = new LinkedHashMap<String, String>();
 
                 for (EventPartner eventPartner : edts) {
                     // A null flag counts as false.
@@ -113,7 +113,7 @@ public class PartnersView extends RelativeLayout {
      */
     public void fillPartners(EventPartner[] partners){
         Event event = eventlistApplication.getEventOrShort();
-        Map<String, String> partnerImages = new HashMap<String, String>();
+        Map<String, String> partnerImages = new LinkedHashMap<String, String>();
 
         for (EventPartner eventPartner : partners){
             if (eventPartner.getPartnerMobileApp() != null && eventPartner.getPartnerMobileApp()) {
@@ -149,7 +149,11 @@ public class PartnersView extends RelativeLayout {
                             // application context rather than from an Activity.
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            getContext().getApplicationContext().startActivity(i);
+                            try {
+                                getContext().getApplicationContext().startActivity(i);
+                            } catch (ActivityNotFoundException e) {
+                                // no installed app opens this link
+                            }
                         }
                     }
                 });
@@ -159,7 +163,7 @@ public class PartnersView extends RelativeLayout {
                 slide.getBundle().putString("link", partnerImages.get(path));
                 sliderPartners.addSlider(slide);
             }
-            if (event.getEventCustomization().getEventBGColor1() != null) {
+            if (event != null && event.getEventCustomization().getEventBGColor1() != null) {
                 int bgColor = Color.parseColor(event.getEventCustomization().getEventBGColor1());
 
                 // Selected dots use the event color. Unselected dots are black at alpha 0x33,

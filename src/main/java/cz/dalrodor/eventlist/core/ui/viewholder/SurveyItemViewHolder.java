@@ -69,10 +69,10 @@ public class SurveyItemViewHolder extends RecyclerView.ViewHolder {
                         R.drawable.ic_done_black_18dp, null));
                 iconSurvey.setColorFilter(mainColorOn);
             } else {
-                // This branch sets no colour filter, so the chart icon keeps whatever tint the
-                // view already has.
+                // The completion tint of a reused row is cleared.
                 iconSurvey.setImageDrawable(ResourcesCompat.getDrawable(itemView.getResources(),
                         R.drawable.ic_insert_chart_black_18dp, null));
+                iconSurvey.clearColorFilter();
             }
         }
     }

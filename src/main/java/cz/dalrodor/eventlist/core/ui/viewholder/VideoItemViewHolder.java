@@ -54,7 +54,8 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
             // Only links containing "?v=" get a thumbnail. Other links and null links hide it.
             if (item.getEventWebLink() != null && item.getEventWebLink().contains("?v=")) {
                 // thumbs for youtube videos http://img.youtube.com/vi/VIDEO_ID/mqdefault.jpg
-                String youtubeVideoID = item.getEventWebLink().substring(item.getEventWebLink().lastIndexOf("?v=") + 3);
+                // The id ends where the next query parameter or the fragment begins.
+                String youtubeVideoID = item.getEventWebLink().substring(item.getEventWebLink().lastIndexOf("?v=") + 3).split("[&#]")[0];
                 String imageUrl = "http://img.youtube.com/vi/" + youtubeVideoID + "/mqdefault.jpg";
                 // FIT_START pins the scaled thumbnail to the start of the view instead of centring
                 // it.
