@@ -22,6 +22,7 @@ import cz.dalrodor.eventlist.core.service.DatabaseService;
 import cz.dalrodor.eventlist.core.service.LoadService;
 import cz.dalrodor.eventlist.core.utils.EventUtils;
 import cz.dalrodor.eventlist.core.utils.SyncUtils;
+import cz.dalrodor.eventlist.db.domain.Event;
 import cz.dalrodor.eventlist.framework.util.NetworkUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,6 +41,7 @@ public class SyncNewsAdapter extends AbstractThreadedSyncAdapter {
 
     private Account account;
     private String authority;
+    private Event event;
 
     public SyncNewsAdapter(Context context, boolean autoInitialize) {
         this(context, autoInitialize, true);
@@ -75,17 +77,20 @@ public class SyncNewsAdapter extends AbstractThreadedSyncAdapter {
             // Both loads are keyed by the loaded event's code. If no event is loaded, nothing is
             // fetched, but the sync is still rescheduled below.
             if (connected && (!syncOnlyOnWifi || onWifi) && eventlistApplication.getEvent() != null) {
+                // The results are saved under this event, the one whose code the loads use.
+                event = eventlistApplication.getEvent();
+
                 // notification synchronizace se spustila
                 Intent in = new Intent("cz.dalrodor.eventlist.ACTION_SYNC_NEWS_STARTED");
                 getContext().sendBroadcast(in);
 
-                LoadService.startActionLoadNews(getContext(), eventlistApplication.getEvent().getCode());
+                LoadService.startActionLoadNews(getContext(), event.getCode());
 
                 // notification synchronizace se spustila
                 Intent ic = new Intent("cz.dalrodor.eventlist.ACTION_SYNC_CHANGES_STARTED");
                 getContext().sendBroadcast(ic);
 
-                LoadService.startActionLoadNewsProgramme(getContext(), eventlistApplication.getEvent().getCode());
+                LoadService.startActionLoadNewsProgramme(getContext(), event.getCode());
             }
         }
         // Runs whether or not loads were started. A run where both results arrive reschedules
@@ -95,16 +100,15 @@ public class SyncNewsAdapter extends AbstractThreadedSyncAdapter {
 
     @Subscribe
     public void onEvent(SuccessLoadEventNews successLoadEventNews) {
-        // Reads the current event when the result arrives, not the event whose code started the
-        // load.
-        DatabaseService.startActionUpdateNews(getContext(), eventlistApplication.getEvent(), successLoadEventNews.getData());
+        // Saved under the event whose code started the load, even if another event is current now.
+        DatabaseService.startActionUpdateNews(getContext(), event, successLoadEventNews.getData());
 
         SyncUtils.resolveAutoSync(account, authority, eventlistApplication, getContext(), true);
     }
 
     @Subscribe
     public void onEvent(SuccessLoadEventNewsProgramme successLoadEventNewsProgramme) {
-        DatabaseService.startActionUpdateNewsProgramme(getContext(), eventlistApplication.getEvent(), successLoadEventNewsProgramme.getData());
+        DatabaseService.startActionUpdateNewsProgramme(getContext(), event, successLoadEventNewsProgramme.getData());
 
         SyncUtils.resolveAutoSync(account, authority, eventlistApplication, getContext(), true);
     }
