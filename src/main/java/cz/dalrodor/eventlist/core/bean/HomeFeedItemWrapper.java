@@ -21,13 +21,13 @@ public class HomeFeedItemWrapper implements Comparable<HomeFeedItemWrapper> {
 
 	/**
 	 * Newest first: a positive date comparison is negated, so 5 May sorts before 1 May. Undated
-	 * items go after dated ones.
+	 * items go after dated ones and are equal to each other.
 	 */
 	@Override
 	public int compareTo(HomeFeedItemWrapper another) {
 		if (another == null || another.getObject()==null
 				|| another.getObject().getDate()==null) {
-			return -1;
+			return getObject().getDate()==null ? 0 : -1;
 		}
 		return getObject().getDate()==null ? 1 : 
 			(getObject().getDate().compareTo(another.getObject().getDate()))*(-1);
