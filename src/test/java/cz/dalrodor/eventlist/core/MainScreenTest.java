@@ -30,8 +30,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +72,7 @@ public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> broadcasts = new ArrayList<>();
     private AndroidSystem system;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -96,7 +99,8 @@ public class MainScreenTest {
 
     private void startMain() throws Exception {
         Start.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        main = (MainActivity) Start.launch(Start.waitForNextActivity(system, 10000));
+        controller = Robolectric.buildActivity(MainActivity.class, Start.waitForNextActivity(system, 10000)).setup();
+        main = controller.get();
         idle(2000);
         // The drawer opens on the first start; the user closes it.
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
@@ -168,6 +172,14 @@ public class MainScreenTest {
         assertFalse(adapter.getItems().contains(items.get(0)));
         Class<?> table = first instanceof EventNews ? EventNews.class : EventChange.class;
         assertEquals(1, Database.getInstance().getDao(table).queryForEq("erased", true).size());
+
+        // Away from the main screen, a news item still shown is erased (as on the News screen); back, the feed has lost it.
+        controller.pause();
+        EventNews news = Database.getInstance().getDao(EventNews.class).queryForEq("erased", false).get(0);
+        news.setErased(true);
+        Database.getInstance().getDao(EventNews.class).update(news);
+        controller.resume();
+        assertTrue(system.runUntil(() -> adapter.getItemCount() == 3, 10000));
     }
 
     @Test

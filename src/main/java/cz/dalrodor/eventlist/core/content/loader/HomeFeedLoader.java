@@ -34,14 +34,9 @@ public class HomeFeedLoader extends AsyncTaskLoader<List<HomeFeedItemWrapper>> {
 			Event event = eventlistApplication.getEvent();
  
 	    	if (event != null) {
-	    		// deliverResult sets items to null after a reset, so the list is recreated before
-	    		// reuse.
-	    		if (items == null) {
-	    			items = new ArrayList<HomeFeedItemWrapper>();
-	    		}
-	    		// The same list instance is reused across loads, so a list delivered earlier is
-	    		// emptied and refilled here.
-	    		items.clear();
+	    		// Each load fills a new list, so a list delivered earlier is left as it is and the
+	    		// new one is delivered as new data.
+	    		List<HomeFeedItemWrapper> items = new ArrayList<HomeFeedItemWrapper>();
 	    		
 	    		List<EventNews> itemsNews = Database.getInstance().getDao(EventNews.class).queryBuilder().
 								orderBy("eventNewsDate", false).
