@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.field.DataPersisterManager;
 import com.j256.ormlite.support.ConnectionSource;
@@ -73,12 +74,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     /**
      * Handled the same way as an upgrade, so installing an older build also starts with empty
-     * tables.
+     * tables. The tables are made through the database being opened, as the helper's own
+     * connection source would open it a second time.
      */
     @Override
     public void onDowngrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        dropTables(database, getConnectionSource());
-        createTables(getConnectionSource());
+        ConnectionSource connectionSource = new AndroidConnectionSource(database);
+        dropTables(database, connectionSource);
+        createTables(connectionSource);
     }
 
     /**

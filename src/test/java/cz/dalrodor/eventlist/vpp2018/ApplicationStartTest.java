@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -54,5 +55,22 @@ public class ApplicationStartTest {
                 app.getString(R.string.provider_authority_news)).get(0).period);
         assertEquals(Long.parseLong(eventFrequency), ContentResolver.getPeriodicSyncs(accounts[0],
                 app.getString(R.string.provider_authority_all)).get(0).period);
+    }
+
+    @Test
+    public void startOverTheDatabaseOfANewerBuildBeginsWithEmptyTables() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EventNews news = new EventNews();
+        news.setId(1L);
+        Database.getInstance().getDao(EventNews.class).create(news);
+        Database.getInstance().destroy();
+        // A newer build left a higher version; the older build is installed and started over it.
+        SQLiteDatabase newer = SQLiteDatabase.openDatabase(app.getDatabasePath(app.getString(R.string.database_name)).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        newer.setVersion(newer.getVersion() + 1);
+        newer.close();
+
+        Database.getInstance().init(app);
+        assertTrue(Database.getInstance().getDao(EventNews.class).isTableExists());
+        assertEquals(0, Database.getInstance().getDao(EventNews.class).countOf());
     }
 }
