@@ -41,7 +41,8 @@ public class HierarchyLevelPersister extends IntType {
 	
 	@Override
 	public Object javaToSqlArg(FieldType fieldType, Object javaObject) throws SQLException {
-		return javaObject;
+		HierarchyLevel hl = (HierarchyLevel) javaObject;
+		return hl.getLevel();
 	}
 	
 	@Override

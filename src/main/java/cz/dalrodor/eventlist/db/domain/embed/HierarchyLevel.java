@@ -10,4 +10,8 @@ public class HierarchyLevel {
     public HierarchyLevel(int level) {
         this.level = level;
     }
+
+    public int getLevel() {
+        return level;
+    }
 }
