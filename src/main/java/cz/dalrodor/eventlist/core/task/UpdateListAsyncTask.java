@@ -12,6 +12,7 @@ import java.util.Collection;
 
 /**
  * Updates every item of the collection in one transaction, so they are all stored or none are.
+ * When none are, the listener gets null.
  */
 public class UpdateListAsyncTask<T> extends AsyncTask<Collection<T>, Void, Collection<T>> {
 
@@ -43,6 +44,7 @@ public class UpdateListAsyncTask<T> extends AsyncTask<Collection<T>, Void, Colle
 				db.setTransactionSuccessful();
 			} catch (SQLException e) {
 				Log.e(UpdateListAsyncTask.class.getSimpleName(), "update", e);
+				items = null;
 			} finally {
 				db.endTransaction();
 			}
