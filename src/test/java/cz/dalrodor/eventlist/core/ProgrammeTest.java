@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
@@ -357,5 +358,13 @@ public class ProgrammeTest {
         TabLayout tabs = (TabLayout) mine.findViewById(R.id.tabs_my_programme);
         assertEquals("2", badge(tabs, 1));
         assertEquals(2, ((RecyclerView) pager.findViewById(R.id.changes_recycler_view)).getAdapter().getItemCount());
+
+        // On the changes tab the connection drops: its update action turns off.
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((Toolbar) mine.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_update).isEnabled());
     }
 }

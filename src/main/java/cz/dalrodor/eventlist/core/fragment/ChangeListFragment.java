@@ -40,6 +40,7 @@ import cz.dalrodor.eventlist.vpp2018.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -163,6 +164,9 @@ public class ChangeListFragment extends Fragment implements LoaderManager.Loader
         // Passing true also reports changes to URIs below /news. This must stay paired with the
         // unregister call in onPause.
         getActivity().getContentResolver().registerContentObserver(Uri.parse("content://" + eventlistApplication.getAuthorityNews() + "/news"), true, newsObserver);
+
+        // Connectivity changes reach onConnectionEvent while resumed; paired with onPause.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -170,6 +174,7 @@ public class ChangeListFragment extends Fragment implements LoaderManager.Loader
         super.onPause();
         getActivity().getContentResolver().unregisterContentObserver(newsObserver);
         getActivity().unregisterReceiver(syncChangesBroadcastReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
     private BroadcastReceiver syncChangesBroadcastReceiver = new BroadcastReceiver() {
@@ -239,7 +244,8 @@ public class ChangeListFragment extends Fragment implements LoaderManager.Loader
             boolean connected = networkConnectionEvent.isConnected();
 
             if (!connected) {
-                refreshSyncIcon(false);
+                // Stops the spinner only; a lost connection is no finished update.
+                SyncUtils.refreshSyncIcon(getActivity(), actionUpdate, false);
             }
 
             checkActionUpdate();

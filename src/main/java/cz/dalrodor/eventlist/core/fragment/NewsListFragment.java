@@ -41,6 +41,7 @@ import cz.dalrodor.eventlist.vpp2018.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -156,16 +157,19 @@ public class NewsListFragment extends Fragment implements LoaderManager.LoaderCa
         }
         // notifyForDescendants is true, so changes to any URI under /news also trigger a reload.
         getActivity().getContentResolver().registerContentObserver(Uri.parse("content://" + eventlistApplication.getAuthorityNews() + "/news"), true, newsObserver);
+        // Connectivity changes reach onConnectionEvent while resumed.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        // Undoes both registrations made in onResume. Each resume registers once, so each pause
+        // Undoes the registrations made in onResume. Each resume registers once, so each pause
         // must unregister once.
         getActivity().getContentResolver().unregisterContentObserver(newsObserver);
         getActivity().unregisterReceiver(syncNewsBroadcastReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -205,8 +209,8 @@ public class NewsListFragment extends Fragment implements LoaderManager.LoaderCa
     }
 
     /**
-     * Called with false when a sync ends or the connection drops. Either way the "updated"
-     * snackbar appears unless it is already showing or queued.
+     * Called with false when a sync ends. The "updated" snackbar then appears unless it is already
+     * showing or queued.
      */
     public void refreshSyncIcon(boolean isSyncing) {
         SyncUtils.refreshSyncIcon(getActivity(), actionUpdate, isSyncing);
@@ -221,7 +225,7 @@ public class NewsListFragment extends Fragment implements LoaderManager.LoaderCa
         if (actionUpdate != null) {
             boolean connected = networkConnectionEvent.isConnected();
             if (!connected)
-                refreshSyncIcon(false);
+                SyncUtils.refreshSyncIcon(getActivity(), actionUpdate, false);
             checkActionUpdate();
         }
     }

@@ -1,7 +1,10 @@
 package cz.dalrodor.eventlist.core.activity;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -85,6 +88,12 @@ public class NewsAndNotesTest {
         assertTrue(system.runUntil(() -> list.getAdapter().getItemCount() == 3 && news.findViewById(R.id.snackbar_text) != null, 30000));
         assertEquals("[Conference dinner, Poster session, Registration open]", titles(list).toString());
         assertEquals("List updated", ((TextView) news.findViewById(R.id.snackbar_text)).getText().toString());
+
+        // The connection drops: the update action turns off.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((Toolbar) news.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_update).isEnabled());
     }
 
     @Test
