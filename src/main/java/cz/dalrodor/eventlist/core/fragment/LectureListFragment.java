@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.Loader;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -122,9 +121,9 @@ public class LectureListFragment extends Fragment implements LoaderManager.Loade
 		// With nothing shown yet, an existing loader with this id is reused. After a result has
 		// been shown, restartLoader replaces it. Either way, forceLoad reloads on every resume.
 		if (items == null || items.isEmpty()) {
-			((AppCompatActivity) getActivity()).getSupportLoaderManager().initLoader(parent.hashCode(), bundle, this).forceLoad();
+			getLoaderManager().initLoader(parent.hashCode(), bundle, this).forceLoad();
 		} else {
-			((AppCompatActivity) getActivity()).getSupportLoaderManager().restartLoader(parent.hashCode(), bundle, this).forceLoad();
+			getLoaderManager().restartLoader(parent.hashCode(), bundle, this).forceLoad();
 		}
 	}
 

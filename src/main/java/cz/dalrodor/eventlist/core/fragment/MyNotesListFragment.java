@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.Html;
@@ -57,7 +56,7 @@ public class MyNotesListFragment extends Fragment implements LoaderManager.Loade
     MyNotesListAdapter myNotesListAdapter;
     View mainView;
     IEventlistApplication eventlistApplication;
-    List<EventData> items;
+    List<EventData> items = new ArrayList<>();
 
     @Override
     @SuppressWarnings("UnusedDeclaration")
@@ -66,13 +65,19 @@ public class MyNotesListFragment extends Fragment implements LoaderManager.Loade
         mainView = inflater.inflate(R.layout.fragment_my_notes_list, container, false);
         ButterKnife.bind(this, mainView);
         // Registered so that note updates posted on the default bus reach onEvent and reload the
-        // list.
+        // list. Unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         eventlistApplication = (IEventlistApplication)getActivity().getApplicationContext();
 
         setHasOptionsMenu(true);
 
         return mainView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -119,9 +124,10 @@ public class MyNotesListFragment extends Fragment implements LoaderManager.Loade
     public void onResume() {
         super.onResume();
 
-        // The loader id is this fragment's hashCode, so each instance has its own loader.
-        // initLoader reuses an existing one, and forceLoad refreshes it on every resume.
-        loader = ((AppCompatActivity)getActivity()).getSupportLoaderManager().initLoader(hashCode(), null, this);
+        // The loader id is this fragment's hashCode, on the fragment's own loader manager, which
+        // ends with the fragment. initLoader reuses an existing one, and forceLoad refreshes it on
+        // every resume.
+        loader = getLoaderManager().initLoader(hashCode(), null, this);
         loader.forceLoad();
     }
 

@@ -10,6 +10,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.j256.ormlite.dao.DaoManager;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -103,7 +107,17 @@ public class NewsAndNotesTest {
         lecture.setUserNote("Ask about recycling");
         DatabaseService.startActionUpdateEventNote(main, lecture);
         system.step();
-        MyNotesActivity notes = Robolectric.buildActivity(MyNotesActivity.class, Screens.drawer(system, main, "My notes")).setup().get();
+        Intent opened = Screens.drawer(system, main, "My notes");
+        // The notes load slowly (while the DAO lookup is held their query waits), and the user shares
+        // them first.
+        ActivityController<MyNotesActivity> controller;
+        synchronized (DaoManager.class) {
+            controller = Robolectric.buildActivity(MyNotesActivity.class, opened).setup();
+            shadowOf(controller.get()).clickMenuItem(R.id.action_share);
+        }
+        Intent early = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("", early.getStringExtra(Intent.EXTRA_TEXT));
+        MyNotesActivity notes = controller.get();
         RecyclerView list = (RecyclerView) notes.findViewById(R.id.my_notes_recycler_view);
         assertTrue(system.runUntil(() -> list.getAdapter().getItemCount() == 1, 10000));
 
@@ -125,5 +139,9 @@ public class NewsAndNotesTest {
         system.step();
         assertNull(Database.getInstance().getDao(EventData.class).queryForId(1111L).getUserNote());
         assertEquals(View.VISIBLE, notes.findViewById(R.id.no_data).getVisibility());
+
+        Object fragment = notes.getSupportFragmentManager().findFragmentByTag("list");
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
     }
 }
