@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -26,12 +28,18 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,8 +55,10 @@ import cz.dalrodor.eventlist.Start;
 import cz.dalrodor.eventlist.core.activity.DetailLectureActivity;
 import cz.dalrodor.eventlist.core.activity.MainActivity;
 import cz.dalrodor.eventlist.core.adapter.HomeFeedAdapter;
+import cz.dalrodor.eventlist.core.adapter.StringFragmentAdapter;
 import cz.dalrodor.eventlist.core.application.IEventlistApplication;
 import cz.dalrodor.eventlist.core.bean.HomeFeedItemWrapper;
+import cz.dalrodor.eventlist.core.service.DatabaseService;
 import cz.dalrodor.eventlist.core.utils.SyncUtils;
 import cz.dalrodor.eventlist.db.Database;
 import cz.dalrodor.eventlist.db.domain.EventChange;
@@ -69,6 +79,7 @@ public class MainScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> broadcasts = new ArrayList<>();
+    private final List<Throwable> subscriberFailures = new ArrayList<>();
     private AndroidSystem system;
     private MainActivity main;
 
@@ -168,6 +179,32 @@ public class MainScreenTest {
         assertFalse(adapter.getItems().contains(items.get(0)));
         Class<?> table = first instanceof EventNews ? EventNews.class : EventChange.class;
         assertEquals(1, Database.getInstance().getDao(table).queryForEq("erased", true).size());
+    }
+
+    @Subscribe
+    public void onSubscriberException(SubscriberExceptionEvent event) {
+        subscriberFailures.add(event.throwable);
+    }
+
+    @Test
+    public void turnedScreenLeavesNoTabOnTheEventBus() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        List<Fragment> tabs = new ArrayList<>(controller.get().getSupportFragmentManager().getFragments());
+        controller.recreate(); // the screen is turned
+        tabs.addAll(controller.get().getSupportFragmentManager().getFragments());
+        // the tabs that the new screen makes and then leaves for the ones it got back
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.main_viewpager);
+        tabs.addAll(((StringFragmentAdapter) pager.getAdapter()).getFragments());
+        EventBus.getDefault().register(this);
+        EventData lecture = Database.getInstance().getDao(EventData.class).queryForId(1111L);
+        lecture.setUserNote("Ask about recycling");
+        DatabaseService.startActionUpdateEventNote(controller.get(), lecture);
+        system.step();
+        assertEquals("[]", subscriberFailures.toString());
+        controller.pause().stop().destroy();
+        for (Fragment tab : tabs) {
+            assertFalse(String.valueOf(tab), tab != null && EventBus.getDefault().isRegistered(tab));
+        }
     }
 
     @Test

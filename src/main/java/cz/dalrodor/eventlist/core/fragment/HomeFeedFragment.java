@@ -194,6 +194,8 @@ public class HomeFeedFragment extends Fragment implements LoaderManager.LoaderCa
         // The true flag (notify for descendants) makes changes to URIs below "/news" trigger the
         // reload too. This registration is paired with the unregister in onPause.
         getActivity().getContentResolver().registerContentObserver(Uri.parse("content://" + eventlistApplication.getAuthorityNews() + "/news"), true, newsObserver);
+        // Bus events are taken only while resumed; the reload above covers those missed meanwhile.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -201,6 +203,7 @@ public class HomeFeedFragment extends Fragment implements LoaderManager.LoaderCa
         super.onPause();
         // Stops reloads while paused. The next onResume registers again.
         getActivity().getContentResolver().unregisterContentObserver(newsObserver);
+        EventBus.getDefault().unregister(this);
     }
 
     public Snackbar getRefreshedSnackbar() {
@@ -237,11 +240,10 @@ public class HomeFeedFragment extends Fragment implements LoaderManager.LoaderCa
     }
 
     /**
-     * Registers with the default EventBus at construction, so events are delivered from then on,
-     * even before a view exists.
+     * Registers with the default EventBus only from onResume to onPause, when its view and adapter
+     * exist.
      */
     public HomeFeedFragment() {
-        EventBus.getDefault().register(this);
     }
 
     @Subscribe

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
@@ -51,9 +50,8 @@ public class HomeNotesFragment extends Fragment implements LoaderManager.LoaderC
     Loader<List<EventData>> loader;
 
     public HomeNotesFragment(){
-        // Subscribes to the default EventBus as soon as the instance is constructed, before any
-        // view exists.
-        EventBus.getDefault().register(this);
+        // Subscribes to the default EventBus only from onResume to onPause, when its adapter and
+        // loader exist.
     }
 
     @Nullable
@@ -104,10 +102,18 @@ public class HomeNotesFragment extends Fragment implements LoaderManager.LoaderC
     @Override
     public void onResume(){
         super.onResume();
-        // The loader id is this fragment's hashCode on the activity's loader manager. initLoader
-        // reuses an existing loader with that id, and forceLoad reloads on every resume.
-        loader = ((AppCompatActivity) getActivity()).getSupportLoaderManager().initLoader(hashCode(), null, this);
+        // The loader id is this fragment's hashCode on the fragment's own loader manager, which
+        // ends with the fragment. initLoader reuses an existing loader with that id, and forceLoad
+        // reloads on every resume.
+        loader = getLoaderManager().initLoader(hashCode(), null, this);
         loader.forceLoad();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onPause(){
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
