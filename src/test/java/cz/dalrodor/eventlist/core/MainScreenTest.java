@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -231,6 +232,15 @@ public class MainScreenTest {
         Date now = new Date();
         assertTrue(!item.getDateValue1().after(now) && !item.getDateValue2().before(now));
         assertEquals(item.getLongText1(), ((TextView) main.findViewById(R.id.longtext1_textview)).getText().toString());
+
+        // The social programme has nothing on now: the next refresh shows nothing of the main one.
+        Spinner programmes = (Spinner) main.findViewById(R.id.spinner_pt);
+        assertEquals("Social programme", programmes.getItemAtPosition(1));
+        programmes.setSelection(1);
+        idle(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        idle(100);
+        assertFalse(main.findViewById(R.id.live_item_header).isShown());
     }
 
     @Test

@@ -281,6 +281,8 @@ public class HomeLiveFragment extends Fragment {
                     // Valid only because positions mirror programmeTypeList; see the paired add
                     // above.
                     selectedProgrammeItem = programmeTypeData.get(position);
+                    // The place belongs to the programme; the place spinner below picks a new one.
+                    selectedPlaceItem = null;
                     QueryBuilder<EventData, Long> qb = Database.getInstance().getDao(EventData.class).queryBuilder();
                     try {
                         QueryBuilder<EventData, Long> qb3 = qb;
@@ -308,6 +310,9 @@ public class HomeLiveFragment extends Fragment {
                             dataAdapterPlace.clear();
                             dataAdapterPlace.addAll(placeList);
                             dataAdapterPlace.notifyDataSetChanged();
+                            // Set again, so the spinner reports its first place even when its
+                            // position stays the same.
+                            spinnerPlace.setAdapter(dataAdapterPlace);
                             spinnerPlace.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
