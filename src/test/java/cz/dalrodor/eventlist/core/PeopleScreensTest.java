@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -23,7 +24,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.android.volley.NetworkDispatcher;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.j256.ormlite.dao.DaoManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -162,9 +165,23 @@ public class PeopleScreensTest {
         return names;
     }
 
+    /** The Volley request threads that run now. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void peopleListsNamesUnderLettersFiltersAndShowsThePerson() {
-        PeopleActivity people = fromDrawer(app.getString(R.string.menu_static_people), PeopleActivity.class);
+        // The people load slowly (while the DAO lookup is held their query waits), and the user types a
+        // search first.
+        PeopleActivity people;
+        synchronized (DaoManager.class) {
+            people = fromDrawer(app.getString(R.string.menu_static_people), PeopleActivity.class);
+            MenuItem early = ((Toolbar) people.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+            early.expandActionView();
+            ((SearchView) early.getActionView()).setQuery("E", false);
+        }
+        settle();
         RecyclerView list = (RecyclerView) people.findViewById(R.id.person_recycler_view);
         PersonAdapter adapter = (PersonAdapter) list.getAdapter();
         assertEquals(Arrays.asList("Eva Svobodová", "Jan Novák", "Petr Dvořák"), names(adapter.getItems()));
@@ -232,10 +249,20 @@ public class PeopleScreensTest {
         assertTrue(shown(speaker, R.id.lecture_recycler_view).contains("Spectroscopy of thin films"));
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         tap(speakers, R.id.speakers_recycler_view, "Eva Svobodová");
         PDFView offline = (PDFView) started(DetailSpeakerActivity.class).findViewById(R.id.pdf_view);
         assertEquals(1, offline.getPageCount());
+
+        // A CV never downloaded: offline it offers a retry, which loads it once the network is back.
+        tap(speakers, R.id.speakers_recycler_view, "Jan Novák");
+        DetailSpeakerActivity novak = started(DetailSpeakerActivity.class);
+        PDFView cv = (PDFView) novak.findViewById(R.id.pdf_view);
+        assertEquals(0, cv.getPageCount());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        novak.findViewById(R.id.snackbar_action).performClick();
+        assertTrue(system.runUntil(() -> cv.getPageCount() == 1, 10000));
     }
 
     @Test
@@ -243,8 +270,11 @@ public class PeopleScreensTest {
         ExhibitorsActivity exhibitors = fromDrawer(app.getString(R.string.menu_static_exhibitors), ExhibitorsActivity.class);
         String shown = shown(exhibitors, R.id.exhibitors_recycler_view);
         assertTrue(shown, shown.contains("Beta Instruments") && shown.contains("Gamma Chemicals") && !shown.contains("Acme"));
+        long volleyThreads = volleyThreads();
         tap(exhibitors, R.id.exhibitors_recycler_view, "Beta Instruments");
         DetailExhibitorActivity exhibitor = started(DetailExhibitorActivity.class);
+        // the logo comes through the application's image loader, with no request queue of its own
+        assertEquals(volleyThreads, volleyThreads());
         assertEquals("Beta Instruments", text(exhibitor, R.id.item_name));
         assertEquals("https://beta.example.org", text(exhibitor, R.id.item_site));
         assertEquals("Booth 12", text(exhibitor, R.id.item_place));

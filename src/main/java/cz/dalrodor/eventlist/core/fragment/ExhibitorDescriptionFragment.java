@@ -15,11 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import cz.dalrodor.eventlist.core.application.IEventlistApplication;
 import cz.dalrodor.eventlist.db.domain.EventPartner;
-import cz.dalrodor.eventlist.framework.loader.BitmapLruCache;
 import cz.dalrodor.eventlist.framework.ui.view.FadeInNetworkImageView;
 import cz.dalrodor.eventlist.vpp2018.R;
 
@@ -81,9 +79,8 @@ public class ExhibitorDescriptionFragment extends Fragment {
         (parent.getImageBigFile() != null && parent.getImageBigFile().getResourcePath() != null)){
             exhibitorLogo.setVisibility(View.VISIBLE);
 
-            // A new cache and request queue are created on every onCreateView.
-            ImageLoader.ImageCache imageCache = new BitmapLruCache();
-            ImageLoader imageLoader = new ImageLoader(Volley.newRequestQueue(getContext()), imageCache);
+            // The application's shared loader, so no request queue is left running per view.
+            ImageLoader imageLoader = eventlistApplication.getImageLoader();
 
             // The big image takes precedence over the small one.
             if (parent.getImageBigFile() != null && parent.getImageBigFile().getResourcePath() != null) {

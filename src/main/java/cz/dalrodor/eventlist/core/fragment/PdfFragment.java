@@ -132,7 +132,8 @@ public class PdfFragment extends Fragment {
                                 viewSwitcher.setVisibility(View.VISIBLE);
                                 noDataView.setVisibility(View.INVISIBLE);
 
-                                PdfFragment.this.onResume();
+                                // Asks for the file again; the answer comes back to onEvent.
+                                LoadService.startActionLoadFile(getContext(), bundle.getString("url"));
                             }
                         });
                         snack.show();

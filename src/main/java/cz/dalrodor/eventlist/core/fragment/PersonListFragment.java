@@ -62,8 +62,8 @@ public class PersonListFragment extends Fragment implements LoaderManager.Loader
     @BindView(R.id.fast_scroller)
     VerticalRecyclerViewFastScroller fastScroller;
 
-    /** Person loaded items cache. */
-    List<Person> items;
+    /** Person loaded items cache, empty until the first load. */
+    List<Person> items = new ArrayList<>();
 
     IEventlistApplication eventlistApplication;
 
