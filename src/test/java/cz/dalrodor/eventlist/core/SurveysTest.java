@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +37,7 @@ import cz.dalrodor.eventlist.core.activity.SurveysActivity;
 import cz.dalrodor.eventlist.core.fragment.SurveyQuestionFragment;
 import cz.dalrodor.eventlist.db.Database;
 import cz.dalrodor.eventlist.db.domain.EventSurvey;
+import cz.dalrodor.eventlist.db.domain.EventSurveyQuestion;
 import cz.dalrodor.eventlist.vpp2018.R;
 
 import static org.junit.Assert.*;
@@ -125,6 +127,29 @@ public class SurveysTest {
         assertTrue(sent.get(5L).getBoolean("answerValueBoolean"));
         assertTrue(sent.get(8L).getBoolean("answerValueBoolean"));
         assertEquals(2, sent.get(11L).getInt("answerValueNumber"));
+    }
+
+    @Test
+    public void leavingRightAfterSendIsNoCrash() throws Exception {
+        // every question of the workshops survey is already answered
+        for (EventSurveyQuestion question : Database.getInstance().getDao(EventSurveyQuestion.class).queryForAll()) {
+            if (question.getEventSurvey().getId() == 2L) {
+                question.setFinished(true);
+                Database.getInstance().getDao(EventSurveyQuestion.class).update(question);
+            }
+        }
+        openSurveys();
+        UserSteps.tap(list.getChildAt(1));
+        ActivityController<DetailSurveyActivity> detail = Robolectric.buildActivity(DetailSurveyActivity.class,
+                shadowOf(surveys).getNextStartedActivity()).setup();
+        system.settle();
+        View send = detail.get().findViewById(R.id.button_send_survey);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        detail.pause().stop().destroy(); // back, within the second before sending
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        system.settle();
+        assertTrue(eventServer.server.getReceived().isEmpty());
     }
 
     /** Picks the first choice, rates 4, or writes an answer and leaves the field. */

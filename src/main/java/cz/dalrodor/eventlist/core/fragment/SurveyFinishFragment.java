@@ -121,6 +121,8 @@ public class SurveyFinishFragment extends Fragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        // A send still waiting for its delay is dropped with the view.
+        buttonSendSurvey.removeCallbacks(sendRunnable);
         super.onDestroyView();
     }
 
@@ -175,8 +177,9 @@ public class SurveyFinishFragment extends Fragment {
                     }
                 };
 
-                // Sending starts 1000 ms after the tap, not immediately.
-                handler.postDelayed(sendRunnable, 1000);
+                // Sending starts 1000 ms after the tap, not immediately, unless the view goes
+                // first.
+                buttonSendSurvey.postDelayed(sendRunnable, 1000);
             }
         });
 
