@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -26,9 +28,14 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,6 +61,7 @@ import cz.dalrodor.eventlist.Start;
 import cz.dalrodor.eventlist.core.activity.DetailLectureActivity;
 import cz.dalrodor.eventlist.core.activity.MainActivity;
 import cz.dalrodor.eventlist.core.adapter.HomeFeedAdapter;
+import cz.dalrodor.eventlist.core.adapter.StringFragmentAdapter;
 import cz.dalrodor.eventlist.core.application.IEventlistApplication;
 import cz.dalrodor.eventlist.core.bean.HomeFeedItemWrapper;
 import cz.dalrodor.eventlist.core.service.DatabaseService;
@@ -79,6 +87,7 @@ public class MainScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> broadcasts = new ArrayList<>();
+    private final List<Throwable> subscriberFailures = new ArrayList<>();
     private AndroidSystem system;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
@@ -226,6 +235,32 @@ public class MainScreenTest {
         assertTrue(StartUpTest.shows(feed, "Starts soon 99"));
     }
 
+    @Subscribe
+    public void onSubscriberException(SubscriberExceptionEvent event) {
+        subscriberFailures.add(event.throwable);
+    }
+
+    @Test
+    public void turnedScreenLeavesNoTabOnTheEventBus() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        List<Fragment> tabs = new ArrayList<>(controller.get().getSupportFragmentManager().getFragments());
+        controller.recreate(); // the screen is turned
+        tabs.addAll(controller.get().getSupportFragmentManager().getFragments());
+        // the tabs that the new screen makes and then leaves for the ones it got back
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.main_viewpager);
+        tabs.addAll(((StringFragmentAdapter) pager.getAdapter()).getFragments());
+        EventBus.getDefault().register(this);
+        EventData lecture = Database.getInstance().getDao(EventData.class).queryForId(1111L);
+        lecture.setUserNote("Ask about recycling");
+        DatabaseService.startActionUpdateEventNote(controller.get(), lecture);
+        system.step();
+        assertEquals("[]", subscriberFailures.toString());
+        controller.pause().stop().destroy();
+        for (Fragment tab : tabs) {
+            assertFalse(String.valueOf(tab), tab != null && EventBus.getDefault().isRegistered(tab));
+        }
+    }
+
     @Test
     public void backTwiceExits() throws Exception {
         startMain();
@@ -250,6 +285,15 @@ public class MainScreenTest {
         Date now = new Date();
         assertTrue(!item.getDateValue1().after(now) && !item.getDateValue2().before(now));
         assertEquals(item.getLongText1(), ((TextView) main.findViewById(R.id.longtext1_textview)).getText().toString());
+
+        // The social programme has nothing on now: the next refresh shows nothing of the main one.
+        Spinner programmes = (Spinner) main.findViewById(R.id.spinner_pt);
+        assertEquals("Social programme", programmes.getItemAtPosition(1));
+        programmes.setSelection(1);
+        idle(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        idle(100);
+        assertFalse(main.findViewById(R.id.live_item_header).isShown());
     }
 
     @Test

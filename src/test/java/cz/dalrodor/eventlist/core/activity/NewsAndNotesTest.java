@@ -1,12 +1,18 @@
 package cz.dalrodor.eventlist.core.activity;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.j256.ormlite.dao.DaoManager;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -85,6 +92,12 @@ public class NewsAndNotesTest {
         assertTrue(system.runUntil(() -> list.getAdapter().getItemCount() == 3 && news.findViewById(R.id.snackbar_text) != null, 30000));
         assertEquals("[Conference dinner, Poster session, Registration open]", titles(list).toString());
         assertEquals("List updated", ((TextView) news.findViewById(R.id.snackbar_text)).getText().toString());
+
+        // The connection drops: the update action turns off.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((Toolbar) news.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_update).isEnabled());
     }
 
     @Test
@@ -94,7 +107,17 @@ public class NewsAndNotesTest {
         lecture.setUserNote("Ask about recycling");
         DatabaseService.startActionUpdateEventNote(main, lecture);
         system.step();
-        MyNotesActivity notes = Robolectric.buildActivity(MyNotesActivity.class, Screens.drawer(system, main, "My notes")).setup().get();
+        Intent opened = Screens.drawer(system, main, "My notes");
+        // The notes load slowly (while the DAO lookup is held their query waits), and the user shares
+        // them first.
+        ActivityController<MyNotesActivity> controller;
+        synchronized (DaoManager.class) {
+            controller = Robolectric.buildActivity(MyNotesActivity.class, opened).setup();
+            shadowOf(controller.get()).clickMenuItem(R.id.action_share);
+        }
+        Intent early = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("", early.getStringExtra(Intent.EXTRA_TEXT));
+        MyNotesActivity notes = controller.get();
         RecyclerView list = (RecyclerView) notes.findViewById(R.id.my_notes_recycler_view);
         assertTrue(system.runUntil(() -> list.getAdapter().getItemCount() == 1, 10000));
 
@@ -122,5 +145,9 @@ public class NewsAndNotesTest {
         system.step();
         assertNull(Database.getInstance().getDao(EventData.class).queryForId(1111L).getUserNote());
         assertEquals(View.VISIBLE, notes.findViewById(R.id.no_data).getVisibility());
+
+        Object fragment = notes.getSupportFragmentManager().findFragmentByTag("list");
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
     }
 }
