@@ -56,8 +56,11 @@ import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,6 +101,7 @@ public class DatabaseService extends IntentService {
     private static final String EVENT_NEWS = ACTION_PREFIX + ".service.extra.EVENT_NEWS";
     private static final String EVENT_CHANGES = ACTION_PREFIX + ".service.extra.EVENT_CHANGES";
     private static final String EVENT_PARTNERS = ACTION_PREFIX + ".service.extra.EVENT_PARTNERS";
+    private static final String PAYLOAD = ACTION_PREFIX + ".service.extra.PAYLOAD";
     private static AtomicLong atomicLong = null;
 
     static {
@@ -105,15 +109,12 @@ public class DatabaseService extends IntentService {
     }
 
     /**
-     * These fields carry payloads that are not put into the intent. A start method stores the
-     * value here, and the handler reads whatever the field holds when the queued intent is
-     * processed. The values exist only inside this process.
+     * This map carries payloads that are not put into the intent. A start method stores the
+     * value under a new key and puts the key into its intent, and the handler takes out the value
+     * of that key, so each queued intent gets its own payload. The values exist only inside this
+     * process.
      */
-    private static Event eventFull;
-    private static EventChange[] eventChangesArray;
-    private static EventNews[] eventNewsArray;
-    private static EventNews[] notifications;
-    private static EventPartner[] eventPartnersArray;
+    private static final Map<Long, Object> payloads = Collections.synchronizedMap(new HashMap<Long, Object>());
 
     /**
      * Each DAO is fetched from the Database singleton when the service instance is constructed, so
@@ -174,8 +175,9 @@ public class DatabaseService extends IntentService {
     public static void startActionUpdateFull(Context context, Event event) {
         Intent intent = new Intent(context, DatabaseService.class);
         intent.setAction(ACTION_UPDATE_ALL);
-        // No extra is attached; the event graph is handed over through eventFull.
-        eventFull = event;
+        // Only the key is attached; the event graph is handed over through payloads.
+        intent.putExtra(PAYLOAD, atomicLong.incrementAndGet());
+        payloads.put(intent.getLongExtra(PAYLOAD, 0), event);
         context.startService(intent);
     }
 
@@ -218,8 +220,9 @@ public class DatabaseService extends IntentService {
         Intent intent = new Intent(context, DatabaseService.class);
         intent.setAction(ACTION_UPDATE_NEWS);
         intent.putExtra(EVENT, event);
-        // The event travels as an extra, while the news array goes through a static field.
-        eventNewsArray = eventNewsCollection;
+        // The event travels as an extra, while the news array goes through payloads.
+        intent.putExtra(PAYLOAD, atomicLong.incrementAndGet());
+        payloads.put(intent.getLongExtra(PAYLOAD, 0), eventNewsCollection);
         context.startService(intent);
     }
 
@@ -227,7 +230,8 @@ public class DatabaseService extends IntentService {
         Intent intent = new Intent(context, DatabaseService.class);
         intent.setAction(ACTION_ADD_NOTIFICATIONS);
         intent.putExtra(EVENT, event);
-        notifications = eventNewsCollection;
+        intent.putExtra(PAYLOAD, atomicLong.incrementAndGet());
+        payloads.put(intent.getLongExtra(PAYLOAD, 0), eventNewsCollection);
         context.startService(intent);
     }
 
@@ -235,7 +239,8 @@ public class DatabaseService extends IntentService {
         Intent intent = new Intent(context, DatabaseService.class);
         intent.setAction(ACTION_UPDATE_NEWS_PROGRAMME);
         intent.putExtra(EVENT, event);
-        eventChangesArray = eventChangesCollection;
+        intent.putExtra(PAYLOAD, atomicLong.incrementAndGet());
+        payloads.put(intent.getLongExtra(PAYLOAD, 0), eventChangesCollection);
         context.startService(intent);
     }
 
@@ -243,7 +248,8 @@ public class DatabaseService extends IntentService {
         Intent intent = new Intent(context, DatabaseService.class);
         intent.setAction(ACTION_UPDATE_PARTNERS);
         intent.putExtra(EVENT, event);
-        eventPartnersArray = eventPartnersCollection;
+        intent.putExtra(PAYLOAD, atomicLong.incrementAndGet());
+        payloads.put(intent.getLongExtra(PAYLOAD, 0), eventPartnersCollection);
         context.startService(intent);
     }
 
@@ -272,8 +278,8 @@ public class DatabaseService extends IntentService {
                 final Serializable item = intent.getSerializableExtra(UPDATE_ITEM);
                 handleActionUpdateItem(clasz, item);
             } else if (ACTION_UPDATE_ALL.equals(action)) {
-                // For UPDATE_ALL the event comes from eventFull, not from an extra.
-                handleActionUpdateFull(eventFull);
+                // For UPDATE_ALL the event comes from payloads, not from an extra.
+                handleActionUpdateFull((Event) payloads.remove(intent.getLongExtra(PAYLOAD, 0)));
             } else if (ACTION_DELETE_ALL.equals(action)) {
                 handleActionDeleteAll();
             } else if (ACTION_UPDATE_EVENT_DATA.equals(action)) {
@@ -293,16 +299,16 @@ public class DatabaseService extends IntentService {
                 handleActionUpdateEventNews(eventNews);
             } else if (ACTION_UPDATE_NEWS.equals(action)) {
                 final Event event = (Event) intent.getSerializableExtra(EVENT);
-                handleActionUpdateNews(event, eventNewsArray);
+                handleActionUpdateNews(event, (EventNews[]) payloads.remove(intent.getLongExtra(PAYLOAD, 0)));
             } else if (ACTION_ADD_NOTIFICATIONS.equals(action)) {
                 final Event event = (Event) intent.getSerializableExtra(EVENT);
-                handleActionAddNotifications(event, notifications);
+                handleActionAddNotifications(event, (EventNews[]) payloads.remove(intent.getLongExtra(PAYLOAD, 0)));
             } else if (ACTION_UPDATE_NEWS_PROGRAMME.equals(action)) {
                 final Event event = (Event) intent.getSerializableExtra(EVENT);
-                handleActionUpdateNewsProgramme(event, eventChangesArray);
+                handleActionUpdateNewsProgramme(event, (EventChange[]) payloads.remove(intent.getLongExtra(PAYLOAD, 0)));
             } else if (ACTION_UPDATE_PARTNERS.equals(action)) {
                 final Event event = (Event) intent.getSerializableExtra(EVENT);
-                handleActionUpdatePartners(event, eventPartnersArray);
+                handleActionUpdatePartners(event, (EventPartner[]) payloads.remove(intent.getLongExtra(PAYLOAD, 0)));
             }
         }
     }

@@ -94,6 +94,25 @@ public class DatabaseServiceImportTest {
         assertNotNull(Database.getInstance().getDao(EventPartner.class).queryForId(2L));
     }
 
+    @Test
+    public void importsAndNewsQueuedTogetherEachKeepTheirOwnEvent() throws Exception {
+        Gson gson = new Gson();
+        Event first = gson.fromJson("{id: 901, code: first, eventCustomization: {id: 901, eventColors: {}}}", Event.class);
+        Event second = gson.fromJson("{id: 902, code: second, eventCustomization: {id: 902, eventColors: {}}}", Event.class);
+        DatabaseService.startActionUpdateFull(app, first);
+        DatabaseService.startActionUpdateFull(app, second);
+        system.step();
+        assertNotNull(Database.getInstance().getDao(Event.class).queryForId(901L));
+        assertNotNull(Database.getInstance().getDao(Event.class).queryForId(902L));
+
+        DatabaseService.startActionUpdateNews(app, first, gson.fromJson("[{id: 9011}]", EventNews[].class));
+        DatabaseService.startActionUpdateNews(app, second, gson.fromJson("[{id: 9021}]", EventNews[].class));
+        system.step();
+        Dao<EventNews, Long> news = Database.getInstance().getDao(EventNews.class);
+        assertEquals(Long.valueOf(901), news.queryForId(9011L).getEvent().getId());
+        assertEquals(Long.valueOf(902), news.queryForId(9021L).getEvent().getId());
+    }
+
     private static void removeId(JsonArray items, long id) {
         for (Iterator<JsonElement> it = items.iterator(); it.hasNext(); ) {
             if (it.next().getAsJsonObject().get("id").getAsLong() == id) it.remove();
