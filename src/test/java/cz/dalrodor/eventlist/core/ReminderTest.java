@@ -77,4 +77,29 @@ public class ReminderTest {
         assertNull(notifications.getNotification(1111));
         assertEquals(feedItems, feed.getAdapter().getItemCount());
     }
+
+    @Test
+    public void favouritesDueTogetherEachGetTheirOwnNewsWhichStaysWhenItsLectureIsRemoved() throws Exception {
+        AndroidSystem system = new AndroidSystem();
+        UserSteps.loadSampleEvent(system);
+        UserSteps.startMain();
+        Dao<EventData, Long> lectures = Database.getInstance().getDao(EventData.class);
+        long now = System.currentTimeMillis();
+        // many items, so that some are handled within the same millisecond
+        List<EventData> due = lectures.queryBuilder().where().isNotNull("shortText1").and().isNotNull("shortText2").query();
+        for (EventData lecture : due) {
+            lecture.setFavorite(true);
+            lecture.setDateValue1(new Date(now + 60000)); // all start in a minute
+            lecture.setDateValue2(new Date(now + 3660000));
+            lectures.update(lecture);
+        }
+
+        system.fireAlarmsDueBy(now);
+        Dao<EventNews, Long> news = Database.getInstance().getDao(EventNews.class);
+        assertEquals(due.size(), news.queryBuilder().where().isNotNull("eventDataNotified_id").countOf());
+
+        lectures.delete(due.get(0)); // the programme no longer has it
+        system.fireAlarmsDueBy(now + 60000);
+        assertEquals(due.size(), news.queryBuilder().where().isNotNull("eventDataNotified_id").and().eq("erased", false).countOf());
+    }
 }

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v7.app.NotificationCompat;
 
@@ -43,6 +44,12 @@ import org.greenrobot.eventbus.EventBus;
  * Also erases news whose programme item has already ended.
  */
 public class CheckProgrammeReceiver extends BroadcastReceiver {
+
+    /**
+     * News ids start at the epoch milliseconds of the first broadcast in this process and go up
+     * by one for each news item.
+     */
+    private static final AtomicLong newsIds = new AtomicLong(new Date().getTime());
 
     IEventlistApplication eventlistApplication;
     NotificationCompat.Builder notification;
@@ -108,9 +115,9 @@ public class CheckProgrammeReceiver extends BroadcastReceiver {
                                 manager.cancel(new Long(item.getId()).intValue());
                                 manager.notify(new Long(item.getId()).intValue(), notification.build());
                                 EventNews programmeItemNews = new EventNews();
-                                // The news id is the current epoch milliseconds plus one; the
-                                // AtomicLong is local and shared with nothing.
-                                programmeItemNews.setId(new AtomicLong((new Date()).getTime()).incrementAndGet());
+                                // The news id comes from one counter, so items made within the
+                                // same millisecond still get ids of their own.
+                                programmeItemNews.setId(newsIds.incrementAndGet());
                                 programmeItemNews.setErased(false);
                                 programmeItemNews.setEventNewsTitle(context.getString(R.string.news_title_upcoming_event));
                                 String text = item.getLongText1();
@@ -152,8 +159,9 @@ public class CheckProgrammeReceiver extends BroadcastReceiver {
                             // ORMLite foreign references can hold just the id, so the full row is
                             // reloaded to read its end time.
                             ed = (EventData) Database.getInstance().getDao(EventData.class).queryForSameId(ed);
-                            // Items without an end time (dateValue2) are never erased.
-                            if (ed.getDateValue2() != null) {
+                            // Items without an end time (dateValue2) are never erased, nor are
+                            // news whose programme item is no longer stored.
+                            if (ed != null && ed.getDateValue2() != null) {
                                 Date now = new Date();
                                 if (now.after(ed.getDateValue2())) {
                                     eventNews.setErased(true);
@@ -190,7 +198,7 @@ public class CheckProgrammeReceiver extends BroadcastReceiver {
         // 4.5 s in total.
         long[] vibratePattern = new long[]{500, 500, 500, 500, 500, 500, 500, 500, 500};
         String alarms = preferenceNotifications.getString("notifications_new_message_ringtone",
-                "default ringtone");
+                Settings.System.DEFAULT_NOTIFICATION_URI.toString());
         Uri uriAlarmSound = Uri.parse(alarms);
         notification = new NotificationCompat.Builder(context);
         notification.setStyle(new android.support.v4.app.NotificationCompat.InboxStyle());
