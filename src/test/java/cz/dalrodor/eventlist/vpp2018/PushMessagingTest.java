@@ -51,6 +51,12 @@ public class PushMessagingTest {
         assertEquals("VPP 2018", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Hall B opens at ten", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        Bundle dataOnly = new Bundle(); // a message with no notification part: nothing to show
+        dataOnly.putString("from", "/topics/vpp2018");
+        dataOnly.putString("hall", "B");
+        system.deliverPushMessage(dataOnly);
+        assertEquals(1, notifications.size());
+
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("notifications_new_message", false).commit();
         system.deliverPushMessage(message);
         assertEquals(1, notifications.size());

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v7.app.NotificationCompat;
 import android.util.Log;
@@ -23,29 +24,30 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Shows one system notification per incoming FCM message, styled with the current event's title
- * and color.
+ * Shows one system notification per incoming FCM message that has a notification part, styled
+ * with the current event's title and color. A data-only message is only logged.
  */
 public class CoreFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "BFMS Service";
     SharedPreferences preferenceNotifications;
     NotificationCompat.Builder notification;
     IEventlistApplication eventlistApplication;
-    AtomicInteger idGenerator;
+    static AtomicInteger idGenerator = new AtomicInteger();
 
     @Override
     public void onCreate() {
         super.onCreate();
         preferenceNotifications = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         eventlistApplication = (IEventlistApplication) getApplicationContext();
-        idGenerator = new AtomicInteger();
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
-        Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
-        Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getTitle());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
+            Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getTitle());
+        }
 
         Map<String, String> data = remoteMessage.getData();
 
@@ -56,15 +58,16 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        // Notifications are on unless the user has turned this preference off.
+        // Notifications are on unless the user has turned this preference off. A message without
+        // a notification part has no text to show.
         boolean showNotifications = preferenceNotifications.getBoolean("notifications_new_message", true);
-        if (showNotifications) {
+        if (showNotifications && remoteMessage.getNotification() != null) {
             NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
             NotificationCompat.Builder notification = getNotification(getApplicationContext(), remoteMessage);
 
             // Each message gets a fresh ID, so notifications stack instead of replacing one
-            // another; the counter starts again at 1 in each new service instance.
+            // another; the counter is shared by every service instance in the process.
             int notificationID = idGenerator.incrementAndGet();
 
             manager.notify(notificationID, notification.build());
@@ -89,7 +92,7 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService {
         // Alternates wait and vibrate times in ms: a 500 ms delay, then four 500 ms pulses with
         // 500 ms gaps, about 4.5 s in total.
         long[] vibratePattern = {500, 500, 500, 500, 500, 500, 500, 500, 500};
-        String alarms = preferenceNotifications.getString("notifications_new_message_ringtone", "default ringtone");
+        String alarms = preferenceNotifications.getString("notifications_new_message_ringtone", Settings.System.DEFAULT_NOTIFICATION_URI.toString());
         Uri uriAlarmSound = Uri.parse(alarms);
 
         this.notification = new NotificationCompat.Builder(context);
