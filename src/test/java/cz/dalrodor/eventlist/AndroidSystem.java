@@ -15,6 +15,8 @@ import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.os.Process;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +94,11 @@ public class AndroidSystem {
             if (step() || syncsRunning.get() > 0) quietSince = System.currentTimeMillis();
             sleep();
         }
+    }
+
+    /** Volley's network threads running in the process: each request queue starts four of them. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** One round: main looper, started services, requested syncs. True when a service or sync ran. */

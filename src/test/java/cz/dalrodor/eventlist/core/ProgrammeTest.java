@@ -280,8 +280,10 @@ public class ProgrammeTest {
         action(detail, R.id.action_rate);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((RatingBar) dialog.findViewById(R.id.dialog_ratingbar)).setRating(4);
+        long volleyThreads = AndroidSystem.volleyThreads();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(system.runUntil(() -> !eventServer.server.getReceived().isEmpty(), 10000));
+        assertEquals(volleyThreads, AndroidSystem.volleyThreads()); // sent through the app's one queue
         assertEquals("/api/vpp2018/event-data-types/10/event-datas/1111/rate/4", eventServer.server.getReceived().get(0)[1]);
         assertTrue(system.runUntil(() -> { try { return stored(1111).isRated(); } catch (Exception e) { return false; } }, 10000));
 
@@ -322,10 +324,12 @@ public class ProgrammeTest {
         ((EditText) question.findViewById(R.id.textQuestionMessage)).setText("Which polymers recycle best?");
         ((EditText) question.findViewById(R.id.textQuestionAuthor)).setText("Karel");
         ((EditText) question.findViewById(R.id.textQuestionInstitute)).setText("VSCHT");
+        long volleyThreads = AndroidSystem.volleyThreads();
         send.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(system.runUntil(() -> !eventServer.server.getReceived().isEmpty(), 10000));
+        assertEquals(volleyThreads, AndroidSystem.volleyThreads()); // sent through the app's one queue
         String[] put = eventServer.server.getReceived().get(0);
         assertEquals("/api/vpp2018/event-datas/1111/question", put[1]);
         JsonObject body = new JsonParser().parse(put[2]).getAsJsonObject();

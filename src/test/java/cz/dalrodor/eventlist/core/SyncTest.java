@@ -110,12 +110,14 @@ public class SyncTest {
         syncFull(system, broadcasts);
         Database.getInstance().getDao(EventNews.class).deleteBuilder().delete();
         Database.getInstance().getDao(EventChange.class).deleteBuilder().delete();
+        long volleyThreads = AndroidSystem.volleyThreads();
 
         SyncUtils.syncNews(app);
         assertTrue(system.runUntil(() -> broadcasts.contains("ACTION_SYNC_NEWS_FINISHED")
                 && broadcasts.contains("ACTION_SYNC_CHANGES_FINISHED"), 30000));
         assertEquals(3, count(EventNews.class));
         assertEquals(2, count(EventChange.class));
+        assertEquals(volleyThreads, AndroidSystem.volleyThreads()); // loaded through the app's one queue
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -54,6 +55,8 @@ public abstract class BaseEventlistApplication extends Application implements IE
 	Bundle lastMenuBundle;
 	
 	ImageLoader imageLoader;
+	
+	RequestQueue requestQueue;
 	
 	protected FirebaseAnalytics mFirebaseAnalytics;
 	
@@ -103,7 +106,8 @@ public abstract class BaseEventlistApplication extends Application implements IE
 		SyncUtils.createSyncAccount(this);
 		
 		ImageLoader.ImageCache imageCache = new BitmapLruCache();
-		imageLoader = new ImageLoader(Volley.newRequestQueue(this), imageCache);
+		requestQueue = Volley.newRequestQueue(this);
+		imageLoader = new ImageLoader(requestQueue, imageCache);
 
 		// Android 7 and later deliver connectivity changes only to receivers registered at run time.
 		registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -221,6 +225,11 @@ public abstract class BaseEventlistApplication extends Application implements IE
 	@Override
 	public ImageLoader getImageLoader() {
 		return imageLoader;
+	}
+	
+	@Override
+	public RequestQueue getRequestQueue() {
+		return requestQueue;
 	}
 	
     @Override

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -103,6 +104,12 @@ public interface IEventlistApplication {
 	 * @return image loader instance for whole application
 	 */
 	public ImageLoader getImageLoader();
+
+	/**
+	 * 
+	 * @return Volley request queue for whole application, shared by the image loader and the services
+	 */
+	public RequestQueue getRequestQueue();
 
 	/**
 	 * Application string loader

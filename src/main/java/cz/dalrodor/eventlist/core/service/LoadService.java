@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.ParcelFileDescriptor;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import cz.dalrodor.eventlist.core.R;
+import cz.dalrodor.eventlist.core.application.IEventlistApplication;
 import cz.dalrodor.eventlist.core.eventbus.DatabaseSaveEvent;
 import cz.dalrodor.eventlist.core.eventbus.DatabaseSaveEventNews;
 import cz.dalrodor.eventlist.core.eventbus.DatabaseSaveEventNewsProgramme;
@@ -210,9 +210,9 @@ public class LoadService extends IntentService {
     }
 
     private void handleActionLoadEvent(String eventCode) {
-        // A new Volley queue is created for each request. The result is delivered through the
+        // All loads share the application's Volley queue. The result is delivered through the
         // SuccessLoad* event object handed to the loader.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ((IEventlistApplication) getApplicationContext()).getRequestQueue();
         // The URL is the event_server_api string plus the code, e.g. code "abc" gives base +
         // "abc". The other loads append "/full", "/news", "/changes" or "/partners".
         String url = getString(R.string.event_server_api) + eventCode;
@@ -220,25 +220,25 @@ public class LoadService extends IntentService {
     }
 
     private void handleActionLoadAll(String eventCode) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ((IEventlistApplication) getApplicationContext()).getRequestQueue();
         String url = getString(R.string.event_server_api) + eventCode + "/full";
         new GsonLoader<>(Event.class).load(requestQueue, url, false, new SuccessLoadEventFull());
     }
 
     private void handleActionLoadNews(String eventCode) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ((IEventlistApplication) getApplicationContext()).getRequestQueue();
         String url = getString(R.string.event_server_api) + eventCode + "/news";
         new GsonLoader<>(EventNews[].class).load(requestQueue, url, false, new SuccessLoadEventNews());
     }
 
     private void handleActionLoadNewsProgramme(String eventCode) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ((IEventlistApplication) getApplicationContext()).getRequestQueue();
         String url = getString(R.string.event_server_api) + eventCode + "/changes";
         new GsonLoader<>(EventChange[].class).load(requestQueue, url, false, new SuccessLoadEventNewsProgramme());
     }
 
     private void handleActionLoadPartners(String eventCode) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ((IEventlistApplication) getApplicationContext()).getRequestQueue();
         String url = getString(R.string.event_server_api) + eventCode + "/partners";
         new GsonLoader<>(EventPartner[].class).load(requestQueue, url, false, new SuccessLoadEventPartners());
     }

@@ -10,11 +10,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import cz.dalrodor.eventlist.core.R;
+import cz.dalrodor.eventlist.core.application.IEventlistApplication;
 import cz.dalrodor.eventlist.core.bean.EventDataQuestion;
 import cz.dalrodor.eventlist.core.eventbus.DatabaseSaveEvent;
 import cz.dalrodor.eventlist.core.eventbus.QuestionSentFailedEvent;
@@ -107,7 +107,7 @@ public class QuestionService extends IntentService {
                     };
             eventRequest.setShouldCache(false);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = ((IEventlistApplication) getApplicationContext()).getRequestQueue();
             requestQueue.add(eventRequest);
 
         } catch (JSONException e) {

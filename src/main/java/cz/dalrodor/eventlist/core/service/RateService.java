@@ -11,9 +11,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import cz.dalrodor.eventlist.core.R;
+import cz.dalrodor.eventlist.core.application.IEventlistApplication;
 import cz.dalrodor.eventlist.core.eventbus.DatabaseSaveEvent;
 import cz.dalrodor.eventlist.db.Database;
 import cz.dalrodor.eventlist.db.DatabaseHelper;
@@ -106,7 +106,7 @@ public class RateService extends IntentService {
                 }
             });
             rateRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = ((IEventlistApplication) getApplicationContext()).getRequestQueue();
             requestQueue.add(rateRequest);
         } catch (SQLException e) {
 

@@ -11,11 +11,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import cz.dalrodor.eventlist.core.R;
+import cz.dalrodor.eventlist.core.application.IEventlistApplication;
 import cz.dalrodor.eventlist.core.bean.EventSurveyData;
 import cz.dalrodor.eventlist.core.eventbus.DatabaseSaveEvent;
 import cz.dalrodor.eventlist.core.eventbus.SurveySentFailedEvent;
@@ -140,7 +140,7 @@ public class SurveyService extends IntentService {
                         };
                 eventRequest.setShouldCache(false);
 
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = ((IEventlistApplication) getApplicationContext()).getRequestQueue();
                 requestQueue.add(eventRequest);
 
             } catch (JSONException e) {

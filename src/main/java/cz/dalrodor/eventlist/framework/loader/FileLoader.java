@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -25,6 +26,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FileLoader {
 
+    /**
+     * One queue for the process, created on the application context by the first load.
+     */
+    private static RequestQueue requestQueue;
+
     public void load(Context context, String url) {
         final File file = new File(context.getCacheDir(), url.substring(url.lastIndexOf("/") + 1));
         FileRequest request = new FileRequest(url, file,
@@ -43,7 +49,10 @@ public class FileLoader {
                 });
         request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 5, 1));
-        Volley.newRequestQueue(context).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 
     /**
