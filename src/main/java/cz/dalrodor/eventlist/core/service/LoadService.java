@@ -206,7 +206,6 @@ public class LoadService extends IntentService {
                 }
             }
         }
-        stopSelf();
     }
 
     private void handleActionLoadEvent(String eventCode) {
