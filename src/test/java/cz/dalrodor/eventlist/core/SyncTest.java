@@ -1,7 +1,9 @@
 package cz.dalrodor.eventlist.core;
 
+import android.accounts.Account;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,11 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import cz.dalrodor.eventlist.AndroidSystem;
 import cz.dalrodor.eventlist.EventServerRule;
 import cz.dalrodor.eventlist.core.application.IEventlistApplication;
+import cz.dalrodor.eventlist.core.service.AccountService;
 import cz.dalrodor.eventlist.core.utils.SyncUtils;
 import cz.dalrodor.eventlist.db.Database;
 import cz.dalrodor.eventlist.db.domain.*;
@@ -118,6 +122,27 @@ public class SyncTest {
         assertEquals(3, count(EventNews.class));
         assertEquals(2, count(EventChange.class));
         assertEquals(volleyThreads, AndroidSystem.volleyThreads()); // loaded through the app's one queue
+    }
+
+    @Test
+    public void syncOfAPastEventTurnsOffOnlyTheAppsAutoSyncAndAnUpdateStillLoads() throws Exception {
+        ContentResolver.setMasterSyncAutomatically(true); // as the user has it on the device
+        syncFull(system, broadcasts);
+        IEventlistApplication application = (IEventlistApplication) app;
+        application.getEvent().setEventDateTill(new Date(System.currentTimeMillis() - 1000)); // the event has ended
+        Database.getInstance().getDao(EventNews.class).deleteBuilder().delete();
+
+        SyncUtils.syncNews(app);
+        system.settle();
+        assertEquals(0, count(EventNews.class));
+        Account account = AccountService.getAccount(app);
+        assertFalse(ContentResolver.getSyncAutomatically(account, application.getAuthorityNews()));
+        assertFalse(ContentResolver.getSyncAutomatically(account, application.getAuthorityAll()));
+        assertTrue(ContentResolver.getMasterSyncAutomatically());
+
+        SyncUtils.syncNews(app); // the user asks for an update
+        assertTrue(system.runUntil(() -> broadcasts.contains("ACTION_SYNC_NEWS_FINISHED"), 30000));
+        assertEquals(3, count(EventNews.class));
     }
 
     @Test

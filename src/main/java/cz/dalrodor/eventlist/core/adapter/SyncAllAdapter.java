@@ -64,8 +64,9 @@ public class SyncAllAdapter extends AbstractThreadedSyncAdapter {
         this.account = account;
         this.authority = authority;
 
-        // Loading is skipped only when global auto-sync is on and the event is already past.
-        if (!ContentResolver.getMasterSyncAutomatically() || !EventUtils.isPastEvent(eventlistApplication)) {
+        // Loading is skipped only when auto-sync of this authority is on and the event is already
+        // past; resolveAutoSync turns it off for a past event, so later (manual) syncs load.
+        if (!ContentResolver.getSyncAutomatically(account, authority) || !EventUtils.isPastEvent(eventlistApplication)) {
             final SharedPreferences preferences = eventlistApplication.getPreferences();
             boolean syncOnlyOnWifi = preferences.getBoolean(getContext().getString(R.string.pref_key_sync_only_on_wifi), false);
 

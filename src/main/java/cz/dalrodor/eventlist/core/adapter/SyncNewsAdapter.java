@@ -65,7 +65,7 @@ public class SyncNewsAdapter extends AbstractThreadedSyncAdapter {
         this.account = account;
         this.authority = authority;
 
-        if (!ContentResolver.getMasterSyncAutomatically() || !EventUtils.isPastEvent(eventlistApplication)) {
+        if (!ContentResolver.getSyncAutomatically(account, authority) || !EventUtils.isPastEvent(eventlistApplication)) {
             final SharedPreferences preferences = eventlistApplication.getPreferences();
             boolean syncOnlyOnWifi = preferences.getBoolean(getContext().getString(R.string.pref_key_sync_only_on_wifi), false);
 

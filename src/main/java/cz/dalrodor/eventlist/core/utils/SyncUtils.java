@@ -35,9 +35,10 @@ public class SyncUtils {
             // must equal the one passed to addPeriodicSync.
             ContentResolver.removePeriodicSync(account, authority, new Bundle());
             ContentResolver.setSyncAutomatically(account, authority, false);
-            // The master switch is device-wide and covers every account and authority, not just
-            // this one.
-            ContentResolver.setMasterSyncAutomatically(false);
+            // Both authorities of this app are switched off; the device-wide master switch is
+            // left as the user set it.
+            ContentResolver.setSyncAutomatically(account, eventlistApplication.getAuthorityNews(), false);
+            ContentResolver.setSyncAutomatically(account, eventlistApplication.getAuthorityAll(), false);
         } else {
             long interval;
             if(news) {
@@ -47,7 +48,8 @@ public class SyncUtils {
             }
             ContentResolver.addPeriodicSync(account, authority, new Bundle(), interval);
             ContentResolver.setSyncAutomatically(account, authority, true);
-            ContentResolver.setMasterSyncAutomatically(true);
+            ContentResolver.setSyncAutomatically(account, eventlistApplication.getAuthorityNews(), true);
+            ContentResolver.setSyncAutomatically(account, eventlistApplication.getAuthorityAll(), true);
         }
     }
 
