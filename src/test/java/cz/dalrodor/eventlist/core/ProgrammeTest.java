@@ -364,7 +364,12 @@ public class ProgrammeTest {
 
     @Test
     public void noteIsSavedOnLeavingAndClearedWhenEmptied() throws Exception {
+        // the keynote has no end time
+        EventData keynote = stored(1111);
+        keynote.setShortText2(null);
+        EventUtils.updateEventData(keynote);
         DetailLectureActivity detail = keynote();
+        assertTrue(((TextView) detail.findViewById(R.id.item_dates)).getText().toString().endsWith(" - 09:00"));
         detail.findViewById(R.id.fab_edit_note).performClick();
         DetailLectureNoteActivity note = started(DetailLectureNoteActivity.class);
         ((EditText) note.findViewById(R.id.textNote)).setText("Ask about recycling");

@@ -145,12 +145,12 @@ public class DetailLectureActivity extends MenuActivity {
         if ((eventData.getDateValue1() != null) && (eventData.getDateValue2() != null)) {
 
             // Only used when both dates are set. The text reads "<long date of DateValue1> -
-            // ShortText1 - ShortText2". Concatenating the Html.fromHtml results turns them into
-            // plain strings, so markup styling is lost.
+            // ShortText1 - ShortText2", leaving out a missing short text. Concatenating the
+            // Html.fromHtml results turns them into plain strings, so markup styling is lost.
             String text1 = eventData.getShortText1();
             String text2 = eventData.getShortText2();
             String when  = DateFormat.getLongDateFormat(getApplicationContext()).format(eventData.getDateValue1());
-            when += " - "+Html.fromHtml(text1)+" - "+Html.fromHtml(text2);
+            when += (text1 != null ? " - "+Html.fromHtml(text1) : "")+(text2 != null ? " - "+Html.fromHtml(text2) : "");
             itemDates.setText(when);
         }
         else if ((eventData.getParent() != null) && (eventData.getParent().getDateValue1() != null) && (eventData.getParent().getDateValue2() != null)) {
@@ -158,7 +158,7 @@ public class DetailLectureActivity extends MenuActivity {
             String text1 = eventData.getParent().getShortText1();
             String text2 = eventData.getParent().getShortText2();
             String when  = DateFormat.getLongDateFormat(getApplicationContext()).format(eventData.getParent().getDateValue1());
-            when += " - "+Html.fromHtml(text1)+" - "+Html.fromHtml(text2);
+            when += (text1 != null ? " - "+Html.fromHtml(text1) : "")+(text2 != null ? " - "+Html.fromHtml(text2) : "");
             itemDates.setText(when);
         }
         else {
@@ -401,7 +401,7 @@ public class DetailLectureActivity extends MenuActivity {
                 String text1 = eventData.getShortText1();
                 String text2 = eventData.getShortText2();
                 String when  = DateFormat.getLongDateFormat(getApplicationContext()).format(eventData.getDateValue1());
-                when += " - "+Html.fromHtml(text1)+" - "+Html.fromHtml(text2);
+                when += (text1 != null ? " - "+Html.fromHtml(text1) : "")+(text2 != null ? " - "+Html.fromHtml(text2) : "");
                 shareText += (shareText.length() > 0 ? " \r\n " : "") + when;
             }
 

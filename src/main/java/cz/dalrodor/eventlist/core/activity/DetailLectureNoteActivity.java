@@ -100,27 +100,27 @@ public class DetailLectureNoteActivity extends MenuActivity {
         itemText.setText(Html.fromHtml(eventData.getLongText1()));
 
         // Both dates must be set, though only the first is formatted. The result reads "<long
-        // date> - <short text 1> - <short text 2>". Concatenating a Spanned keeps only its plain
-        // text, so "<b>9:00</b>" shows as "9:00".
+        // date> - <short text 1> - <short text 2>", leaving out a missing short text.
+        // Concatenating a Spanned keeps only its plain text, so "<b>9:00</b>" shows as "9:00".
         if (eventData.getDateValue1() != null && eventData.getDateValue2() != null) {
 
             String text1 = eventData.getShortText1();
             String text2 = eventData.getShortText2();
 
             String when = DateFormat.getLongDateFormat(getApplicationContext()).format(eventData.getDateValue1());
-            when += " - " + Html.fromHtml(text1) + " - " + Html.fromHtml(text2);
+            when += (text1 != null ? " - " + Html.fromHtml(text1) : "") + (text2 != null ? " - " + Html.fromHtml(text2) : "");
 
             itemDates.setText(when);
         } else {
             // An item without its own dates shows its parent's dates instead. If the parent has
             // none either, the whole dates row is hidden.
-            if (eventData.getParent().getDateValue1() != null && eventData.getParent().getDateValue2() != null) {
+            if (eventData.getParent() != null && eventData.getParent().getDateValue1() != null && eventData.getParent().getDateValue2() != null) {
 
                 String text1 = eventData.getParent().getShortText1();
                 String text2 = eventData.getParent().getShortText2();
 
                 String when = DateFormat.getLongDateFormat(getApplicationContext()).format(eventData.getParent().getDateValue1());
-                when += " - " + Html.fromHtml(text1) + " - " + Html.fromHtml(text2);
+                when += (text1 != null ? " - " + Html.fromHtml(text1) : "") + (text2 != null ? " - " + Html.fromHtml(text2) : "");
 
                 itemDates.setText(when);
             } else {
@@ -246,7 +246,7 @@ public class DetailLectureNoteActivity extends MenuActivity {
                 String text2 = eventData.getShortText2();
 
                 String when = DateFormat.getLongDateFormat(getApplicationContext()).format(eventData.getDateValue1());
-                when += " - " + Html.fromHtml(text1) + " - " + Html.fromHtml(text2);
+                when += (text1 != null ? " - " + Html.fromHtml(text1) : "") + (text2 != null ? " - " + Html.fromHtml(text2) : "");
 
                 // Parts are joined with " \r\n ", and the note is preceded by a blank line. A
                 // separator is added only when text already exists. Example: "Talk \r\n <date> -

@@ -158,7 +158,7 @@ public class MyNotesListFragment extends Fragment implements LoaderManager.Loade
                 if(eventData.getDateValue1() != null && eventData.getDateValue2() != null) {
                     String text1 = eventData.getShortText1();
                     String text2 = eventData.getShortText2();
-                    String dateValue = DateFormat.getLongDateFormat(getContext()).format(eventData.getDateValue1()) + " - " + Html.fromHtml(text1) + " - " + Html.fromHtml(text2);
+                    String dateValue = DateFormat.getLongDateFormat(getContext()).format(eventData.getDateValue1()) + (text1 != null ? " - " + Html.fromHtml(text1) : "") + (text2 != null ? " - " + Html.fromHtml(text2) : "");
                     shareText += (shareText.length() > 0 ? " \r\n " : "") + dateValue;
                 }
                 EventData parent = eventData.getParent();
