@@ -247,12 +247,15 @@ public class ProgrammeActivity extends MenuActivity {
     private void setupDateSpinner() {
         // Spinner Drop down elements
         List<String> list = new ArrayList<>();
+        // The dated children, in the order of their labels, so a spinner position indexes them.
+        final List<EventData> days = new ArrayList<>();
         // load list of programmes
         List<EventData> eventDatas = EventUtils.getEventDataChildren(eventDataProgramme);
         // Spinner labels are the children's first date values with weekday, date and year; a child
         // without a date gets no label.
         for (EventData ed : eventDatas) {
             if (ed.getDateValue1() != null) {
+                days.add(ed);
                 String formattedDate;
                 formattedDate = DateUtils.formatDateTime(getApplicationContext(),
                         ed.getDateValue1().getTime(),
@@ -303,16 +306,8 @@ public class ProgrammeActivity extends MenuActivity {
                     public void onItemSelected(AdapterView<?> parent, View view,
                                                int position, long id) {
 
-                        // get current day event data
-                        List<EventData> eventDatas = EventUtils.getEventDataChildren(eventDataProgramme);
-                        // The spinner lists only the children with a date, so its position indexes
-                        // those.
-                        List<EventData> days = new ArrayList<>();
-                        for (EventData ed : eventDatas) {
-                            if (ed.getDateValue1() != null) {
-                                days.add(ed);
-                            }
-                        }
+                        // get current day event data: the spinner lists only the children with a
+                        // date, so its position indexes those.
                         eventDataDay = days.get(position);
 
                         // set fragments
