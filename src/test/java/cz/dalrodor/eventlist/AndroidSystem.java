@@ -6,9 +6,11 @@ import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.AbstractThreadedSyncAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
+import android.content.IntentFilter;
 import android.content.SyncResult;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
@@ -94,6 +96,15 @@ public class AndroidSystem {
             if (step() || syncsRunning.get() > 0) quietSince = System.currentTimeMillis();
             sleep();
         }
+    }
+
+    /** Installs an app whose activity answers the action for links of the scheme. */
+    public static void installActivity(ComponentName activity, String action, String scheme) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     /** Volley's network threads running in the process: each request queue starts four of them. */

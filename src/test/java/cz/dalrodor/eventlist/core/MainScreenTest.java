@@ -332,12 +332,7 @@ public class MainScreenTest {
     @Test
     public void aboutShowsVersionAndSendsFeedbackAndExitAsksFirst() throws Exception {
         // A mail app is installed.
-        ComponentName mail = new ComponentName("mail", "mail.Compose");
-        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
-        mailto.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        AndroidSystem.installActivity(new ComponentName("mail", "mail.Compose"), Intent.ACTION_SENDTO, "mailto");
         startMain();
 
         select(R.id.action_about);

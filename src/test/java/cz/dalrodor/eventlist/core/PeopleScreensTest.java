@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.android.volley.NetworkDispatcher;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.j256.ormlite.dao.DaoManager;
 
@@ -173,11 +171,6 @@ public class PeopleScreensTest {
         return names;
     }
 
-    /** The Volley request threads that run now. */
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
-    }
-
     @Test
     public void peopleListsNamesUnderLettersFiltersAndShowsThePerson() {
         // The people load slowly (while the DAO lookup is held their query waits), and the user types a
@@ -288,11 +281,11 @@ public class PeopleScreensTest {
         ExhibitorsActivity exhibitors = fromDrawer(app.getString(R.string.menu_static_exhibitors), ExhibitorsActivity.class);
         String shown = shown(exhibitors, R.id.exhibitors_recycler_view);
         assertTrue(shown, shown.contains("Beta Instruments") && shown.contains("Gamma Chemicals") && !shown.contains("Acme"));
-        long volleyThreads = volleyThreads();
+        long volleyThreads = AndroidSystem.volleyThreads();
         tap(exhibitors, R.id.exhibitors_recycler_view, "Beta Instruments");
         DetailExhibitorActivity exhibitor = started(DetailExhibitorActivity.class);
         // the logo comes through the application's image loader, with no request queue of its own
-        assertEquals(volleyThreads, volleyThreads());
+        assertEquals(volleyThreads, AndroidSystem.volleyThreads());
         assertEquals("Beta Instruments", text(exhibitor, R.id.item_name));
         assertEquals("https://beta.example.org", text(exhibitor, R.id.item_site));
         assertEquals("Booth 12", text(exhibitor, R.id.item_place));
@@ -301,12 +294,7 @@ public class PeopleScreensTest {
         assertEquals("https://beta.example.org", shadowOf(app).getNextStartedActivity().getDataString());
 
         // With a browser installed, a stored link without a scheme is one that no app opens.
-        ComponentName browser = new ComponentName("browser", "browser.Main");
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        AndroidSystem.installActivity(new ComponentName("browser", "browser.Main"), Intent.ACTION_VIEW, "https");
         shadowOf(app).checkActivities(true);
         EventPartner item = (EventPartner) exhibitor.getIntent().getSerializableExtra("item");
         item.setPartnerLink("beta.example.org");

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
 
-import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -52,10 +51,10 @@ public class GalleryMapTest {
     @Test
     public void galleryGridOpensThePagerAtTheTappedImage() {
         Intent intent = Screens.drawer(system, Screens.main(system), "Photos");
-        long dispatchers = volleyDispatchers();
+        long dispatchers = AndroidSystem.volleyThreads();
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         // the gallery loads its images through the application's request queue, and starts no threads
-        assertEquals(dispatchers, volleyDispatchers());
+        assertEquals(dispatchers, AndroidSystem.volleyThreads());
         GridView grid = (GridView) gallery.findViewById(R.id.grid_view);
         assertTrue(system.runUntil(() -> grid.getAdapter().getCount() == 2, 10000));
         assertEquals(2, grid.getChildCount());
@@ -77,10 +76,6 @@ public class GalleryMapTest {
         assertEquals("2 / 2", toolbar.getSubtitle().toString());
         assertEquals(View.VISIBLE, pager.findViewById(R.id.image_button_previous).getVisibility());
         assertEquals(View.INVISIBLE, pager.findViewById(R.id.image_button_next).getVisibility());
-    }
-
-    private static long volleyDispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     private static List<String> markers(GoogleMap map) {
