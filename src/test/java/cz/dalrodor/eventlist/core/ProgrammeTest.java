@@ -34,6 +34,7 @@ import cz.dalrodor.eventlist.core.activity.DetailLectureActivity;
 import cz.dalrodor.eventlist.core.activity.DetailLectureNoteActivity;
 import cz.dalrodor.eventlist.core.activity.DetailLectureQuestionActivity;
 import cz.dalrodor.eventlist.core.activity.MyProgrammeActivity;
+import cz.dalrodor.eventlist.core.utils.ActivityUtils;
 import cz.dalrodor.eventlist.core.utils.EventUtils;
 import cz.dalrodor.eventlist.db.Database;
 import cz.dalrodor.eventlist.db.domain.EventData;
@@ -386,10 +387,15 @@ public class ProgrammeTest {
     }
 
     @Test
-    public void questionReachesTheServerAndEmptyMessageIsRefused() {
+    public void questionReachesTheServerAndEmptyMessageIsRefused() throws Exception {
+        // the keynote has no end time
+        EventData keynote = stored(1111);
+        keynote.setShortText2(null);
+        EventUtils.updateEventData(keynote);
         DetailLectureActivity detail = keynote();
         detail.findViewById(R.id.fab_edit_question).performClick();
         DetailLectureQuestionActivity question = started(DetailLectureQuestionActivity.class);
+        assertTrue(((TextView) question.findViewById(R.id.item_dates)).getText().toString().endsWith(" - 09:00"));
         Button send = (Button) question.findViewById(R.id.button_send_question);
         send.performClick();
         assertTrue(shows(question, R.string.error_write_question_message));
@@ -412,6 +418,12 @@ public class ProgrammeTest {
         assertEquals("Karel", body.get("author").getAsString());
         assertEquals("VSCHT", body.get("institute").getAsString());
         assertTrue(system.runUntil(() -> shows(question, R.string.snackbar_question_sent), 10000));
+
+        // a lecture with no times of its own and no parent opens without a date row
+        keynote.setDateValue1(null);
+        keynote.setParent(null);
+        ActivityUtils.showLectureDetailQuestion(keynote, detail);
+        assertEquals(View.GONE, started(DetailLectureQuestionActivity.class).findViewById(R.id.item_dates_container).getVisibility());
     }
 
     @Test

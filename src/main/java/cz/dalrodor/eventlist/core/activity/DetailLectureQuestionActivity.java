@@ -119,24 +119,24 @@ public class DetailLectureQuestionActivity extends MenuActivity {
 
         itemText.setText(Html.fromHtml(eventData.getLongText1()));
         // dateValue1 supplies just the day. dateValue2 is only checked for presence. The times are
-        // the HTML-decoded shortText1 and shortText2, giving e.g. "<long date> - 9:00 - 10:30".
-        // Concatenating the Spanned values keeps only their plain text.
+        // the HTML-decoded shortText1 and shortText2, giving e.g. "<long date> - 9:00 - 10:30",
+        // leaving out a missing one. Concatenating the Spanned values keeps only their plain text.
         if(eventData.getDateValue1() != null && eventData.getDateValue2() != null) {
             String timeFrom = eventData.getShortText1();
             String timeTo = eventData.getShortText2();
             String dateText =  DateFormat.getLongDateFormat(getApplicationContext()).format(eventData.getDateValue1());
-            dateText += " - " + Html.fromHtml(timeFrom);
-            dateText += " - " + Html.fromHtml(timeTo);
+            dateText += timeFrom != null ? " - " + Html.fromHtml(timeFrom) : "";
+            dateText += timeTo != null ? " - " + Html.fromHtml(timeTo) : "";
             itemDates.setText(dateText);
         } else {
             // Falls back to the parent's day and times. If neither the item nor its parent has
-            // both dates, the date row is hidden.
-            if (eventData.getParent().getDateValue1() != null && eventData.getParent().getDateValue2() != null) {
+            // both dates, or it has no parent, the date row is hidden.
+            if (eventData.getParent() != null && eventData.getParent().getDateValue1() != null && eventData.getParent().getDateValue2() != null) {
                 String timeFrom = eventData.getParent().getShortText1();
                 String timeTo = eventData.getParent().getShortText2();
                 String dateText = DateFormat.getLongDateFormat(getApplicationContext()).format(eventData.getParent().getDateValue1());
-                dateText += " - " + Html.fromHtml(timeFrom);
-                dateText += " - " + Html.fromHtml(timeTo);
+                dateText += timeFrom != null ? " - " + Html.fromHtml(timeFrom) : "";
+                dateText += timeTo != null ? " - " + Html.fromHtml(timeTo) : "";
                 itemDates.setText(dateText);
             } else {
                 datesContainer.setVisibility(View.GONE);
