@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.internal.zzs;
+import com.android.volley.VolleyLog;
 
 import java.lang.reflect.Field;
 
@@ -30,9 +30,9 @@ public class RealApplication {
             realApplicationField.setAccessible(true);
             realApplication = (Application) realApplicationField.get(applicationContext);
         } catch (NoSuchFieldException e) {
-            Log.e(zzs.TAG, e.getMessage());
+            Log.e(VolleyLog.TAG, e.getMessage());
         } catch (IllegalAccessException e) {
-            Log.e(zzs.TAG, e.getMessage());
+            Log.e(VolleyLog.TAG, e.getMessage());
         }
         // Throws ClassCastException when the wrapped application does not implement the interface.
         return (IEventlistApplication)realApplication;
