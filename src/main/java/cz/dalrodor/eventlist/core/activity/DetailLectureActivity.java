@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -219,7 +220,7 @@ public class DetailLectureActivity extends MenuActivity {
         tabLayout.setBackgroundColor(bgColor);
         // Opaque white indicator. The height value is in pixels, so it looks thinner on denser
         // screens.
-        tabLayout.setSelectedTabIndicatorColor(0xFFFFFFFF);
+        tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
         tabLayout.setSelectedTabIndicatorHeight(7);  // TODO DPI-to-pixels
 
         // notes

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import cz.dalrodor.eventlist.core.activity.ancestor.MenuActivity;
 import cz.dalrodor.eventlist.core.service.DatabaseService;
 import cz.dalrodor.eventlist.core.utils.ActivityUtils;
@@ -307,17 +309,17 @@ public class DetailLectureNoteActivity extends MenuActivity {
             eventData.setUserNote(null);
 
             Bundle params = new Bundle();
-            params.putString("item_id", eventData.getId().toString());
-            params.putString("item_name", eventData.getLongText1());
-            params.putString("content_type", "empty");
+            params.putString(FirebaseAnalytics.Param.ITEM_ID, eventData.getId().toString());
+            params.putString(FirebaseAnalytics.Param.ITEM_NAME, eventData.getLongText1());
+            params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "empty");
             activityFA.logEvent("note", params);
 
         } else {
 
             Bundle params = new Bundle();
-            params.putString("item_id", eventData.getId().toString());
-            params.putString("item_name", eventData.getLongText1());
-            params.putString("content_type", "filled");
+            params.putString(FirebaseAnalytics.Param.ITEM_ID, eventData.getId().toString());
+            params.putString(FirebaseAnalytics.Param.ITEM_NAME, eventData.getLongText1());
+            params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "filled");
             activityFA.logEvent("note", params);
 
         }

@@ -113,7 +113,7 @@ public class DetailLectureQuestionActivity extends MenuActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(bgColor));
         Window window = getWindow();
         // Window.setStatusBarColor exists only from API 21.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(bgColor);
         }
 

@@ -1,5 +1,6 @@
 package cz.dalrodor.eventlist.core.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -73,7 +74,7 @@ public class DetailPeopleActivity extends MenuActivity {
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setBackgroundColor(bgColor);
         // Opaque white indicator; the height is in pixels, not dp.
-        tabLayout.setSelectedTabIndicatorColor(0xFFFFFFFF);
+        tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
         tabLayout.setSelectedTabIndicatorHeight(7);
 
     }

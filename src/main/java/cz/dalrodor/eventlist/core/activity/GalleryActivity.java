@@ -16,6 +16,7 @@ import cz.dalrodor.eventlist.core.activity.ancestor.MenuActivity;
 import cz.dalrodor.eventlist.core.adapter.GalleryAdapter;
 import cz.dalrodor.eventlist.core.content.loader.ImagesLoader;
 import cz.dalrodor.eventlist.core.utils.ActivityUtils;
+import cz.dalrodor.eventlist.core.utils.GalleryConstant;
 import cz.dalrodor.eventlist.db.domain.EventImage;
 import cz.dalrodor.eventlist.framework.util.DisplayUtils;
 import cz.dalrodor.eventlist.vpp2018.R;
@@ -77,13 +78,13 @@ public class GalleryActivity extends MenuActivity implements LoaderManager.Loade
 
     // Three fixed-width columns separated and surrounded by 8dp padding
     private void initilizeGridLayout() {
-        float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, GalleryConstant.GRID_PADDING, getResources().getDisplayMetrics());
         // Four paddings cover the left edge, two gaps and the right edge. For example, a 1080px
         // screen at density 3 has 24px padding, giving (1080 - 96) / 3 = 328px per column,
         // truncated to int.
-        columnWidth = (int) ((DisplayUtils.getScreenWidth(this) - (4 * padding)) / 3);
+        columnWidth = (int) ((DisplayUtils.getScreenWidth(this) - (4 * padding)) / GalleryConstant.NUM_OF_COLUMNS);
 
-        gridView.setNumColumns(3);
+        gridView.setNumColumns(GalleryConstant.NUM_OF_COLUMNS);
         gridView.setColumnWidth(columnWidth);
         // No stretching, so columns keep the computed width and the gaps stay equal to the
         // padding.

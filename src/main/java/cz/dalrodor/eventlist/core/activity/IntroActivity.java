@@ -48,7 +48,7 @@ public class IntroActivity extends AppIntroActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.requestFeature(Window.FEATURE_ACTION_BAR);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(mainColor);
             // The status bar ends up with the main colour passed through modifyColorIntensity with
             // factor 0.8.

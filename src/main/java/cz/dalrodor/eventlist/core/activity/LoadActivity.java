@@ -36,6 +36,7 @@ import cz.dalrodor.eventlist.core.eventbus.SuccessLoadEventPartners;
 import cz.dalrodor.eventlist.core.service.DatabaseService;
 import cz.dalrodor.eventlist.core.service.LoadService;
 import cz.dalrodor.eventlist.core.ui.view.PartnersView;
+import cz.dalrodor.eventlist.core.utils.SyncActions;
 import cz.dalrodor.eventlist.core.utils.SyncUtils;
 import cz.dalrodor.eventlist.db.domain.Event;
 import cz.dalrodor.eventlist.framework.ui.view.NetworkImageView;
@@ -54,7 +55,7 @@ public class LoadActivity extends AppCompatActivity {
     /**
      * A finished full sync is announced by this broadcast, which leads to MainActivity.
      */
-    private static IntentFilter syncIntentFilter = new IntentFilter("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FULL_FINISHED");
+    private static IntentFilter syncIntentFilter = new IntentFilter(SyncActions.ACTION_SYNC_EVENT_FULL_FINISHED);
     Activity ctx;
     protected SharedPreferences preferences;
     LayoutInflater inflater;

@@ -118,13 +118,13 @@ public class MainActivity extends MenuActivity {
             public void run() {
                 SharedPreferences preferences = eventlistApplication.getPreferences();
                 boolean showIntro = preferences.getBoolean(getString(R.string.pref_key_appearance_show_intro_on_start), false);
-                boolean isFirstStart = preferences.getBoolean("pref_intro_first_start", true);
+                boolean isFirstStart = preferences.getBoolean(INTRO_FIRST_START, true);
                 // The first-start flag is written false before the intro is launched, so the intro
                 // appears on the first start only. The appearance preference can force it on every
                 // start.
                 if (isFirstStart || showIntro) {
                     SharedPreferences.Editor e = preferences.edit();
-                    e.putBoolean("pref_intro_first_start", false);
+                    e.putBoolean(INTRO_FIRST_START, false);
                     e.apply();
 
                     Intent i = new Intent(MainActivity.this, IntroActivity.class);
@@ -518,7 +518,7 @@ public class MainActivity extends MenuActivity {
         public void onReceive(Context context, Intent intent) {
             // Only the started action turns the icon active. The finished action, or any other
             // action, turns it inactive.
-            refreshSyncIcon("cz.dalrodor.eventlist.ACTION_SYNC_NEWS_STARTED".equals(intent.getAction()));
+            refreshSyncIcon(SyncActions.ACTION_SYNC_NEWS_STARTED.equals(intent.getAction()));
         }
     };
 
@@ -526,7 +526,7 @@ public class MainActivity extends MenuActivity {
     private BroadcastReceiver syncChangesBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshSyncIcon("cz.dalrodor.eventlist.ACTION_SYNC_CHANGES_STARTED".equals(intent.getAction()));
+            refreshSyncIcon(SyncActions.ACTION_SYNC_CHANGES_STARTED.equals(intent.getAction()));
         }
     };
 
@@ -534,7 +534,7 @@ public class MainActivity extends MenuActivity {
     private BroadcastReceiver syncAllBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshSyncIcon("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FULL_STARTED".equals(intent.getAction()));
+            refreshSyncIcon(SyncActions.ACTION_SYNC_EVENT_FULL_STARTED.equals(intent.getAction()));
         }
     };
 

@@ -1,5 +1,6 @@
 package cz.dalrodor.eventlist.core.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
@@ -79,7 +80,7 @@ public class MyProgrammeActivity extends MenuActivity implements OnLoadListener<
         // Must exist before setupSpinner, which ends in setupViewPager.
         viewPagerAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager());
         tabLayout.setBackgroundColor(bgColor);
-        tabLayout.setSelectedTabIndicatorColor(0xffffffff);
+        tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
         // The indicator height is in pixels, not dp.
         tabLayout.setSelectedTabIndicatorHeight(7);
         spinnerDate.setBackgroundColor(bgColor);

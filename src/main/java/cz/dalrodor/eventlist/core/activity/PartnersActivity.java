@@ -20,6 +20,7 @@ import cz.dalrodor.eventlist.core.adapter.PartnersAdapter;
 import cz.dalrodor.eventlist.core.content.loader.PartnersLoader;
 import cz.dalrodor.eventlist.core.ui.WrappingGridView;
 import cz.dalrodor.eventlist.core.utils.ActivityUtils;
+import cz.dalrodor.eventlist.core.utils.PartnersConstant;
 import cz.dalrodor.eventlist.db.domain.EventPartner;
 import cz.dalrodor.eventlist.framework.util.DisplayUtils;
 
@@ -109,12 +110,12 @@ public class PartnersActivity extends MenuActivity implements LoaderManager.Load
     }
 
     private void initilizeGridLayout(GridView gridView) {
-        float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PartnersConstant.GRID_PADDING, getResources().getDisplayMetrics());
         // Three 8dp gaps: left padding, column spacing and right padding. On a 1080px screen at
         // density 3 that is (1080 - 3*24) / 2 = 504px.
-        columnWidth = (int) ((DisplayUtils.getScreenWidth(this) - ((3) * padding)) / 2.0F);
+        columnWidth = (int) ((DisplayUtils.getScreenWidth(this) - (3 * padding)) / PartnersConstant.NUM_OF_COLUMNS);
 
-        gridView.setNumColumns(2);
+        gridView.setNumColumns(PartnersConstant.NUM_OF_COLUMNS);
         gridView.setColumnWidth(columnWidth);
         // Keeps columns at the computed width so the adapter's item size matches the grid.
         gridView.setStretchMode(GridView.NO_STRETCH);

@@ -459,7 +459,7 @@ public class ProgrammeActivity extends MenuActivity {
         // get the passed object
         eventDataProgramme = (EventData) getIntent().getExtras().getSerializable("programme");
         Bundle appData = new Bundle();
-        appData.putSerializable("programme_root", eventDataProgramme);
+        appData.putSerializable(SearchableActivity.PROGRAMME_ROOT, eventDataProgramme);
         searchView.setAppSearchData(appData);
 
         return true;

@@ -26,6 +26,7 @@ import cz.dalrodor.eventlist.core.activity.ancestor.BlankActivity;
 import cz.dalrodor.eventlist.core.application.IEventlistApplication;
 import cz.dalrodor.eventlist.core.utils.ActivityUtils;
 import cz.dalrodor.eventlist.core.utils.SnackUtils;
+import cz.dalrodor.eventlist.core.utils.SyncActions;
 import cz.dalrodor.eventlist.core.utils.SyncUtils;
 import cz.dalrodor.eventlist.db.domain.Event;
 import cz.dalrodor.eventlist.framework.util.NetworkUtil;
@@ -42,7 +43,7 @@ public class SplashActivity extends BlankActivity {
      * Broadcast sent when an event sync finishes. The receiver is registered in onResume and
      * answers by opening the load screen.
      */
-    private static IntentFilter syncIntentFilter = new IntentFilter("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FINISHED");
+    private static IntentFilter syncIntentFilter = new IntentFilter(SyncActions.ACTION_SYNC_EVENT_FINISHED);
 
     IEventlistApplication eventlistApplication;
 
@@ -124,7 +125,7 @@ public class SplashActivity extends BlankActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.requestFeature(Window.FEATURE_ACTION_BAR);
         // setStatusBarColor exists only from API 21.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(bgColor);
         }
         View view = getWindow().getDecorView();
@@ -207,7 +208,7 @@ public class SplashActivity extends BlankActivity {
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 decorView.setBackgroundColor((Integer) valueAnimator.getAnimatedValue());
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.setStatusBarColor((Integer) valueAnimator.getAnimatedValue());
                 }
             }
