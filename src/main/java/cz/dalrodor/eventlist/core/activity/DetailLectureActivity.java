@@ -177,7 +177,7 @@ public class DetailLectureActivity extends MenuActivity {
 
             parent = parent.getParent();
             if (parent != null) {
-                try { parent = (EventData) Database.getInstance().getDao(EventData.class).queryForId(parent.getId()); } catch (SQLException e) {}
+                try { parent = Database.getInstance().getDao(EventData.class).queryForId(parent.getId()); } catch (SQLException e) {}
             }
         }
         if ((parent != null) && (parent.getShortText1() != null)) {
@@ -413,7 +413,7 @@ public class DetailLectureActivity extends MenuActivity {
 
                 parent = parent.getParent();
                 if (parent != null) {
-                    try { parent = (EventData) Database.getInstance().getDao(EventData.class).queryForId(parent.getId()); } catch (SQLException e) {}
+                    try { parent = Database.getInstance().getDao(EventData.class).queryForId(parent.getId()); } catch (SQLException e) {}
                 }
             }
             if ((parent != null) && (parent.getShortText1() != null)) {
@@ -574,7 +574,7 @@ public class DetailLectureActivity extends MenuActivity {
         // update eventData?
         if (data.getData() != null) {
 
-            final EventData ed = ((EventData) data.getData());
+            final EventData ed = data.getData();
             if (ed.getId().equals(eventData.getId())) {
 
                 runOnUiThread(new Runnable() {

@@ -143,7 +143,7 @@ public class DetailLectureNoteActivity extends MenuActivity {
             // ancestor is kept and the walk goes on. If the query returns null, the walk ends and
             // the place row is hidden.
             try {
-                parent = (EventData) Database.getInstance().getDao(EventData.class).queryForId(parent.getId());
+                parent = Database.getInstance().getDao(EventData.class).queryForId(parent.getId());
             } catch (SQLException e) {
             }
         }
@@ -266,7 +266,7 @@ public class DetailLectureNoteActivity extends MenuActivity {
                 }
 
                 try {
-                    parent = (EventData) Database.getInstance().getDao(EventData.class).queryForId(parent.getId());
+                    parent = Database.getInstance().getDao(EventData.class).queryForId(parent.getId());
                 } catch (SQLException e) {
                 }
             }

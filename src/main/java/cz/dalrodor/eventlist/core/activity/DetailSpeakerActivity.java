@@ -89,8 +89,7 @@ public class DetailSpeakerActivity extends MenuActivity {
 		if (eventSpeaker.getCvFile() != null && eventSpeaker.getCvFile().getResourcePath().endsWith("pdf")) {
             // The server string and the resource path are joined with no separator, so one of them
             // must supply the slash.
-            final PdfFragment pdff = PdfFragment.newInstance(getString(cz.dalrodor.eventlist.core.R.string.event_server) + eventSpeaker.getCvFile().getResourcePath());
-			adapter.addFragment(pdff, getString(cz.dalrodor.eventlist.core.R.string.tab_cv));
+			adapter.addFragment(PdfFragment.newInstance(getString(cz.dalrodor.eventlist.core.R.string.event_server) + eventSpeaker.getCvFile().getResourcePath()), getString(cz.dalrodor.eventlist.core.R.string.tab_cv));
         }
 
         adapter.addFragment(SpeakerLectureListFragment.newInstance(eventSpeaker), getString(cz.dalrodor.eventlist.core.R.string.tab_lectures));

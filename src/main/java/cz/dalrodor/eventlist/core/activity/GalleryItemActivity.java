@@ -83,9 +83,8 @@ public class GalleryItemActivity extends MenuActivity implements LoaderManager.L
 
             @Override
             public void onPageSelected(int position) {
-                // This cast relies on the adapter holding only EventImage items, and position
-                // indexes the same list that getCount reports.
-                EventImage eventImage = (EventImage) galleryItemAdapter.getItems().get(position);
+                // position indexes the same list that getCount reports.
+                EventImage eventImage = galleryItemAdapter.getItems().get(position);
                 if (eventImage.getImageCaption() != null) {
                     toolbar.setTitle(eventImage.getImageCaption());
                 } else {

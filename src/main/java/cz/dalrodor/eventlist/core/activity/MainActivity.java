@@ -241,7 +241,7 @@ public class MainActivity extends MenuActivity {
             eventObserver = new EventObserver(new IContentObserverCallback() {
                 @Override
                 public void onContentUpdate() {
-                    QueryBuilder<Event, Long> queryBuilder = (QueryBuilder<Event, Long>) Database.getInstance().getDao(Event.class).queryBuilder();
+                    QueryBuilder<Event, Long> queryBuilder = Database.getInstance().getDao(Event.class).queryBuilder();
                     try {
                         // Reloads the current event by its code after any content change. On SQL
                         // failure the previously set event stays in place.

@@ -12,7 +12,6 @@ import android.widget.Spinner;
 
 import butterknife.BindView;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -154,8 +153,7 @@ public class MapActivity extends MenuActivity implements OnMapReadyCallback {
                         if (markersCount > 1) {
                             LatLngBounds bounds = builder.build();
                             int padding = DisplayUtils.GetDipsFromPixel(MapActivity.this,70);
-                            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-                            map.animateCamera(cu);
+                            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
                         }
                     }
 

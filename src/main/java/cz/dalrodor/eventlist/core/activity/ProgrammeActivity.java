@@ -256,11 +256,9 @@ public class ProgrammeActivity extends MenuActivity {
         for (EventData ed : eventDatas) {
             if (ed.getDateValue1() != null) {
                 days.add(ed);
-                String formattedDate;
-                formattedDate = DateUtils.formatDateTime(getApplicationContext(),
+                list.add(DateUtils.formatDateTime(getApplicationContext(),
                         ed.getDateValue1().getTime(),
-                        DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE);
-                list.add(formattedDate);
+                        DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE));
             }
         }
 

@@ -128,10 +128,8 @@ public abstract class BaseEventlistApplication extends Application implements IE
 				.putString("pref_event_code", eventCode).commit();
 
 		QueryBuilder<Event, Long> queryBuilder = Database.getInstance().getDao(Event.class).queryBuilder();
-		Event dbEvent;
 		try {
-			dbEvent = queryBuilder.distinct().where().eq("code", eventCode).queryForFirst();
-			event = dbEvent;
+			event = queryBuilder.distinct().where().eq("code", eventCode).queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
