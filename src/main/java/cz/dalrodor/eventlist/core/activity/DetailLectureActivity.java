@@ -541,10 +541,10 @@ public class DetailLectureActivity extends MenuActivity {
                 ratingBar = (RatingBar) alert.findViewById(R.id.dialog_ratingbar);
                 ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                     @Override
-                    public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
                         // Setting zero stars is not allowed; any value below 1 snaps back to 1.
-                        if (v < 1) {
+                        if (rating < 1) {
 
                             ratingBar.setRating(1);
                         }

@@ -198,10 +198,10 @@ public class DetailLectureQuestionActivity extends MenuActivity {
         buttonSendQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = editTextQuestionMessage.getText().toString();
+                String message = editTextQuestionMessage.getText().toString();
                 // The message is required. An empty or whitespace-only message shows the error and
                 // nothing is sent. A valid message is sent untrimmed.
-                if(s == null || "".equals(s.trim()) || editTextQuestionMessage.getText().length() == 0) {
+                if(message == null || "".equals(message.trim()) || editTextQuestionMessage.getText().length() == 0) {
                     editTextQuestionMessageLayout.setError(getString(R.string.error_write_question_message));
                 } else {
                     editTextQuestionMessageLayout.setError(null);
@@ -215,7 +215,7 @@ public class DetailLectureQuestionActivity extends MenuActivity {
                                 ? editTextQuestionSubject.getText().toString().trim()
                                 : null
                         );
-                    question.setMessage(s);
+                    question.setMessage(message);
                     question.setAuthor(
                             (editTextQuestionAuthor.getText().length() > 0)
                                     &&

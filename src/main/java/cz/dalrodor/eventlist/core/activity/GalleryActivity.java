@@ -102,7 +102,7 @@ public class GalleryActivity extends MenuActivity implements LoaderManager.Loade
     }
 
     @Override
-    public Loader<List<EventImage>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<List<EventImage>> onCreateLoader(int id, Bundle args) {
         return new ImagesLoader(this);
     }
 

@@ -468,10 +468,10 @@ public class MainActivity extends MenuActivity {
         }
 
         // restart app
-        Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-        mStartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(mStartActivity);
+        Intent restartIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+        restartIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(restartIntent);
         this.finish();
     }
 
@@ -563,15 +563,15 @@ public class MainActivity extends MenuActivity {
         if (v == null) {
             v = LayoutInflater.from(this).inflate(R.layout.tab_badge, null);
         }
-        TextView tt = (TextView) v.findViewById(R.id.tab_title);
-        tt.setText(title);
+        TextView titleView = (TextView) v.findViewById(R.id.tab_title);
+        titleView.setText(title);
         ColorStateList textColors = ContextCompat.getColorStateList(this, R.color.tab_indicator_text);
-        tt.setTextColor(textColors);
+        titleView.setTextColor(textColors);
 
-        TextView tb = (TextView) v.findViewById(R.id.tab_badge);
+        TextView badgeView = (TextView) v.findViewById(R.id.tab_badge);
         // A count of 0 is shown as "0"; the badge is never hidden.
-        tb.setText(count + "");
-        tb.setTextColor(textColors);
+        badgeView.setText(count + "");
+        badgeView.setTextColor(textColors);
 
         // Copying the tab's selected state lets the color state list pick the selected or
         // unselected text color.

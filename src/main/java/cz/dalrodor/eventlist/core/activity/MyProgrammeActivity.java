@@ -219,13 +219,13 @@ public class MyProgrammeActivity extends MenuActivity implements OnLoadListener<
             // An existing badge view is reused, so repeated loads only update its texts.
             if (v == null)
                 v = LayoutInflater.from(this).inflate(cz.dalrodor.eventlist.core.R.layout.tab_badge, null);
-            TextView tt = (TextView) v.findViewById(cz.dalrodor.eventlist.core.R.id.tab_title);
-            tt.setText(getString(cz.dalrodor.eventlist.core.R.string.tab_programme_changes));
-            tt.setTextColor(ContextCompat.getColorStateList(this, cz.dalrodor.eventlist.core.R.color.tab_indicator_text));
-            TextView tb = (TextView) v.findViewById(cz.dalrodor.eventlist.core.R.id.tab_badge);
+            TextView titleView = (TextView) v.findViewById(cz.dalrodor.eventlist.core.R.id.tab_title);
+            titleView.setText(getString(cz.dalrodor.eventlist.core.R.string.tab_programme_changes));
+            titleView.setTextColor(ContextCompat.getColorStateList(this, cz.dalrodor.eventlist.core.R.color.tab_indicator_text));
+            TextView badgeView = (TextView) v.findViewById(cz.dalrodor.eventlist.core.R.id.tab_badge);
             // Shows the count as plain text, for example "3".
-            tb.setText("" + items.size());
-            tb.setTextColor(ContextCompat.getColorStateList(this, cz.dalrodor.eventlist.core.R.color.tab_indicator_text));
+            badgeView.setText("" + items.size());
+            badgeView.setTextColor(ContextCompat.getColorStateList(this, cz.dalrodor.eventlist.core.R.color.tab_indicator_text));
             tab.setCustomView(v);
         }
     }

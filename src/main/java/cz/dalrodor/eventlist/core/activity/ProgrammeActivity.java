@@ -149,7 +149,7 @@ public class ProgrammeActivity extends MenuActivity {
         AppCompatButton toggleTags = (AppCompatButton) dialoglayout.findViewById(cz.dalrodor.eventlist.core.R.id.button_toggle_tags);
         toggleTags.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View vews) {
+            public void onClick(View v) {
                 // Any selection clears all; an empty selection selects every event tag. Tags are
                 // keyed by code, so two tags with the same code count once.
                 if (tagChoiceAdapter.getSelections().size() > 0) {
@@ -236,10 +236,10 @@ public class ProgrammeActivity extends MenuActivity {
 
         // The key must match the one used in onSaveInstanceState. The existing map is refilled
         // rather than replaced.
-        Map<String, Tag> st = (Map<String, Tag>) savedInstanceState
+        Map<String, Tag> savedSelections = (Map<String, Tag>) savedInstanceState
                 .getSerializable("tagSelections");
         tagSelections.clear();
-        tagSelections.putAll(st);
+        tagSelections.putAll(savedSelections);
     }
     /**
      * Dropdown menu with date filter
@@ -494,9 +494,9 @@ public class ProgrammeActivity extends MenuActivity {
             tagChoiceAdapter = new TagChoiceAdapter(this, tagsRecyclerView, tags);
             tagsRecyclerView.setAdapter(tagChoiceAdapter);
 
-            LinkedHashMap<String, Tag> ts = new LinkedHashMap<String, Tag>();
-            ts.putAll(tagSelections);
-            tagChoiceAdapter.setSelections(ts);
+            LinkedHashMap<String, Tag> selectionsCopy = new LinkedHashMap<String, Tag>();
+            selectionsCopy.putAll(tagSelections);
+            tagChoiceAdapter.setSelections(selectionsCopy);
             filterDialog.show();
         }
         // Search returns early; filter and other items still reach the parent handler.

@@ -75,10 +75,10 @@ public class SearchableActivity extends MenuActivity {
     /**
      * Adds fragments to ViewPager
      *
-     * @param q query
+     * @param query query
      * @param eventData instance of programme
      */
-    private void setupViewPager(String q,
+    private void setupViewPager(String query,
                                 EventData eventData) {
 
         // Old result pages are dropped first, since each new query rebuilds them.
@@ -86,13 +86,13 @@ public class SearchableActivity extends MenuActivity {
         viewPagerAdapter.notifyDataSetChanged();
 
         // Add Fragments to viewPagerAdapter object to control the displayed content
-        viewPagerAdapter.addFragment(SearchLectureListFragment.newInstance(q, eventData),
+        viewPagerAdapter.addFragment(SearchLectureListFragment.newInstance(query, eventData),
                 getString(cz.dalrodor.eventlist.core.R.string.tab_lectures));
         // Tab order is lectures, people, institutes, at positions 0, 1 and 2; onLoad finds each
         // tab by that index.
-        viewPagerAdapter.addFragment(SearchPersonListFragment.newInstance(q),
+        viewPagerAdapter.addFragment(SearchPersonListFragment.newInstance(query),
                 getString(cz.dalrodor.eventlist.core.R.string.tab_people));
-        viewPagerAdapter.addFragment(SearchInstituteListFragment.newInstance(q),
+        viewPagerAdapter.addFragment(SearchInstituteListFragment.newInstance(query),
                 getString(cz.dalrodor.eventlist.core.R.string.tab_institutes));
         // All three result pages are kept in memory by the page limit below.
         viewPagerAdapter.notifyDataSetChanged();
@@ -129,7 +129,7 @@ public class SearchableActivity extends MenuActivity {
         Resources res = this.getResources();
         // The query is put into the subtitle format string, so that resource needs a placeholder
         // for it.
-        String text = String.format(res.getString(cz.dalrodor.eventlist.core.R.string.subtite_search_phrase), q);
+        String text = String.format(res.getString(cz.dalrodor.eventlist.core.R.string.subtite_search_phrase), query);
         toolbar.setSubtitle(text);
     }
 
@@ -205,13 +205,13 @@ public class SearchableActivity extends MenuActivity {
         if (v == null) {
             v = LayoutInflater.from(this).inflate(cz.dalrodor.eventlist.core.R.layout.tab_badge, null);
         }
-        TextView tt = (TextView) v.findViewById(cz.dalrodor.eventlist.core.R.id.tab_title);
-        tt.setText(title);
-        tt.setTextColor(ContextCompat.getColorStateList(this, cz.dalrodor.eventlist.core.R.color.tab_indicator_text));
-        TextView tb = (TextView) v.findViewById(cz.dalrodor.eventlist.core.R.id.tab_badge);
+        TextView titleView = (TextView) v.findViewById(cz.dalrodor.eventlist.core.R.id.tab_title);
+        titleView.setText(title);
+        titleView.setTextColor(ContextCompat.getColorStateList(this, cz.dalrodor.eventlist.core.R.color.tab_indicator_text));
+        TextView badgeView = (TextView) v.findViewById(cz.dalrodor.eventlist.core.R.id.tab_badge);
         // The count is shown as plain text, e.g. 12 becomes "12".
-        tb.setText("" + count);
-        tb.setTextColor(ContextCompat.getColorStateList(this, cz.dalrodor.eventlist.core.R.color.tab_indicator_text));
+        badgeView.setText("" + count);
+        badgeView.setTextColor(ContextCompat.getColorStateList(this, cz.dalrodor.eventlist.core.R.color.tab_indicator_text));
 
         // The custom view takes the tab's selected state so that its colour state lists match.
         v.setSelected(tab.isSelected());

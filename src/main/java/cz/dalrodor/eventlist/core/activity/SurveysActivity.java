@@ -59,9 +59,9 @@ public class SurveysActivity extends MenuActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int i = menuItem.getItemId();
+        int id = menuItem.getItemId();
         // Opens home but still passes the item to super.
-        if (i == R.id.action_home) {
+        if (id == R.id.action_home) {
             ActivityUtils.showHome(this);
         }
         return super.onOptionsItemSelected(menuItem);

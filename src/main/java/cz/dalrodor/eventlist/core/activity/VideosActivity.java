@@ -59,9 +59,9 @@ public class VideosActivity extends MenuActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int i = menuItem.getItemId();
+        int id = menuItem.getItemId();
         // Opens home, then still defers to super.
-        if (i == R.id.action_home) {
+        if (id == R.id.action_home) {
             ActivityUtils.showHome(this);
         }
         return super.onOptionsItemSelected(menuItem);

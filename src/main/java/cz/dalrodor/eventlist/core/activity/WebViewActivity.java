@@ -163,8 +163,8 @@ public class WebViewActivity extends MenuActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int i = menuItem.getItemId();
-        if (i == cz.dalrodor.eventlist.core.R.id.action_home) {
+        int id = menuItem.getItemId();
+        if (id == cz.dalrodor.eventlist.core.R.id.action_home) {
             ActivityUtils.showHome(this);
         }
         return super.onOptionsItemSelected(menuItem);

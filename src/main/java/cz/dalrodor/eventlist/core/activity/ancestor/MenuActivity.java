@@ -156,12 +156,12 @@ public abstract class MenuActivity extends AppCompatActivity {
     String activityName = toolbar.getTitle().toString().replace("Activity", "").replace(" ", "_");
     activityFA.setCurrentScreen(this, activityName, null);
 
-    Bundle abundle = new Bundle();
-    abundle.putString(FirebaseAnalytics.Param.ITEM_ID, activityName);
-    abundle.putString(FirebaseAnalytics.Param.ITEM_NAME, activityName);
+    Bundle params = new Bundle();
+    params.putString(FirebaseAnalytics.Param.ITEM_ID, activityName);
+    params.putString(FirebaseAnalytics.Param.ITEM_NAME, activityName);
 
     // The event name is "screen_view_" plus the screen name, for example "screen_view_My_Program".
-    activityFA.logEvent("screen_view_" + activityName, abundle);
+    activityFA.logEvent("screen_view_" + activityName, params);
   }
 
   public FirebaseAnalytics getActivityFA() {
