@@ -20,6 +20,7 @@ import cz.dalrodor.eventlist.core.eventbus.SuccessLoadEventFull;
 import cz.dalrodor.eventlist.core.service.DatabaseService;
 import cz.dalrodor.eventlist.core.service.LoadService;
 import cz.dalrodor.eventlist.core.utils.EventUtils;
+import cz.dalrodor.eventlist.core.utils.SyncActions;
 import cz.dalrodor.eventlist.core.utils.SyncUtils;
 import cz.dalrodor.eventlist.db.domain.Event;
 import cz.dalrodor.eventlist.framework.util.NetworkUtil;
@@ -71,7 +72,7 @@ public class SyncAllAdapter extends AbstractThreadedSyncAdapter {
             boolean syncOnlyOnWifi = preferences.getBoolean(getContext().getString(R.string.pref_key_sync_only_on_wifi), false);
 
             boolean connected = NetworkUtil.isConnected(getContext());
-            boolean onWifi = (1 == NetworkUtil.getConnectivityStatusString(getContext()));
+            boolean onWifi = (NetworkUtil.TYPE_WIFI == NetworkUtil.getConnectivityStatusString(getContext()));
 
             if (connected && (!syncOnlyOnWifi || onWifi)) {
                 // A bundle without "FULL" is treated as a full load.
@@ -79,8 +80,7 @@ public class SyncAllAdapter extends AbstractThreadedSyncAdapter {
 
                 if (fullLoad) {
                     // notification synchronizace se spustila
-                    Intent i = new Intent("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FULL_STARTED");
-                    getContext().sendBroadcast(i);
+                    getContext().sendBroadcast(new Intent(SyncActions.ACTION_SYNC_EVENT_FULL_STARTED));
 
                     LoadService.startActionLoadAll(getContext(), eventlistApplication.getEventCode());
                 }
@@ -104,8 +104,7 @@ public class SyncAllAdapter extends AbstractThreadedSyncAdapter {
 
             eventlistApplication.setLocale();
 
-            Intent i = new Intent("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FINISHED");
-            getContext().sendBroadcast(i);
+            getContext().sendBroadcast(new Intent(SyncActions.ACTION_SYNC_EVENT_FINISHED));
 
             SyncUtils.resolveAutoSync(account, authority, eventlistApplication, getContext(), false);
         }
@@ -127,8 +126,7 @@ public class SyncAllAdapter extends AbstractThreadedSyncAdapter {
     @Subscribe
     public void onEvent(DatabaseSaveEvent databaseSaveEvent) {
 
-        Intent i = new Intent("cz.dalrodor.eventlist.ACTION_SYNC_EVENT_FULL_FINISHED");
-        getContext().sendBroadcast(i);
+        getContext().sendBroadcast(new Intent(SyncActions.ACTION_SYNC_EVENT_FULL_FINISHED));
 
         // After a full save, observers of both event entries and news are told to reload.
         getContext().getContentResolver().notifyChange(Uri.parse("content://" + eventlistApplication.getAuthorityAll() + "/event-entries"), null);

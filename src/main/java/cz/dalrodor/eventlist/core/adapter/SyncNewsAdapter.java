@@ -21,6 +21,7 @@ import cz.dalrodor.eventlist.core.eventbus.SuccessLoadEventNewsProgramme;
 import cz.dalrodor.eventlist.core.service.DatabaseService;
 import cz.dalrodor.eventlist.core.service.LoadService;
 import cz.dalrodor.eventlist.core.utils.EventUtils;
+import cz.dalrodor.eventlist.core.utils.SyncActions;
 import cz.dalrodor.eventlist.core.utils.SyncUtils;
 import cz.dalrodor.eventlist.db.domain.Event;
 import cz.dalrodor.eventlist.framework.util.NetworkUtil;
@@ -72,7 +73,7 @@ public class SyncNewsAdapter extends AbstractThreadedSyncAdapter {
             boolean syncOnlyOnWifi = preferences.getBoolean(getContext().getString(R.string.pref_key_sync_only_on_wifi), false);
 
             boolean connected = NetworkUtil.isConnected(getContext());
-            boolean onWifi = (1 == NetworkUtil.getConnectivityStatusString(getContext()));
+            boolean onWifi = (NetworkUtil.TYPE_WIFI == NetworkUtil.getConnectivityStatusString(getContext()));
 
             // Both loads are keyed by the loaded event's code. If no event is loaded, nothing is
             // fetched, but the sync is still rescheduled below.
@@ -81,14 +82,12 @@ public class SyncNewsAdapter extends AbstractThreadedSyncAdapter {
                 event = eventlistApplication.getEvent();
 
                 // notification synchronizace se spustila
-                Intent in = new Intent("cz.dalrodor.eventlist.ACTION_SYNC_NEWS_STARTED");
-                getContext().sendBroadcast(in);
+                getContext().sendBroadcast(new Intent(SyncActions.ACTION_SYNC_NEWS_STARTED));
 
                 LoadService.startActionLoadNews(getContext(), event.getCode());
 
                 // notification synchronizace se spustila
-                Intent ic = new Intent("cz.dalrodor.eventlist.ACTION_SYNC_CHANGES_STARTED");
-                getContext().sendBroadcast(ic);
+                getContext().sendBroadcast(new Intent(SyncActions.ACTION_SYNC_CHANGES_STARTED));
 
                 LoadService.startActionLoadNewsProgramme(getContext(), event.getCode());
             }
@@ -119,8 +118,7 @@ public class SyncNewsAdapter extends AbstractThreadedSyncAdapter {
     @Subscribe
     public void onEvent(DatabaseSaveEventNews databaseSaveEventNews) {
         // Sent only after the news are saved, and paired with ACTION_SYNC_NEWS_STARTED.
-        Intent i = new Intent("cz.dalrodor.eventlist.ACTION_SYNC_NEWS_FINISHED");
-        getContext().sendBroadcast(i);
+        getContext().sendBroadcast(new Intent(SyncActions.ACTION_SYNC_NEWS_FINISHED));
 
         getContext().getContentResolver().notifyChange(Uri.parse("content://" + eventlistApplication.getAuthorityNews() + "/news"), null);
     }
@@ -132,8 +130,7 @@ public class SyncNewsAdapter extends AbstractThreadedSyncAdapter {
     public void onEvent(DatabaseSaveEventNewsProgramme databaseSaveEventNewsProgramme) {
         // Sent only after programme changes are saved, and paired with
         // ACTION_SYNC_CHANGES_STARTED.
-        Intent i = new Intent("cz.dalrodor.eventlist.ACTION_SYNC_CHANGES_FINISHED");
-        getContext().sendBroadcast(i);
+        getContext().sendBroadcast(new Intent(SyncActions.ACTION_SYNC_CHANGES_FINISHED));
 
         getContext().getContentResolver().notifyChange(Uri.parse("content://" + eventlistApplication.getAuthorityAll() + "/event-entries"), null);
     }

@@ -46,7 +46,7 @@ public class ChangeViewHolder extends RecyclerDeletableItemViewHolder<EventChang
         if (item != null) {
             // Relative text like "3 hours ago", measured against the time of binding; it stays as
             // set until the item is bound again.
-            String dateNews = DateUtils.getRelativeTimeSpanString(item.getEventChangeDate().getTime(), new Date().getTime(), 1000).toString();
+            String dateNews = DateUtils.getRelativeTimeSpanString(item.getEventChangeDate().getTime(), new Date().getTime(), DateUtils.SECOND_IN_MILLIS).toString();
             changeDate.setText(dateNews);
             changeTitle.setText(item.getEventChangeTitle());
             changeDescription.setText(item.getEventChangeDescription());
@@ -59,16 +59,16 @@ public class ChangeViewHolder extends RecyclerDeletableItemViewHolder<EventChang
      * returns false.
      */
     public boolean expandOrCollapse() {
-        boolean defaultView = true;
+        boolean expanded = true;
         if (changeTitle.getMaxLines() > 3) {
             changeTitle.setMaxLines(3);
             changeDescription.setMaxLines(3);
-            defaultView = false;
+            expanded = false;
         } else {
             changeTitle.setMaxLines(Integer.MAX_VALUE);
             changeDescription.setMaxLines(Integer.MAX_VALUE);
-            defaultView = true;
+            expanded = true;
         }
-        return defaultView;
+        return expanded;
     }
 }

@@ -57,7 +57,7 @@ public class HomeFeedViewHolder extends RecyclerDeletableItemViewHolder<HomeFeed
         if (item != null) {
             // Relative text like "3 hours ago", measured against the time of binding; it does not
             // update until the item is bound again.
-            String dateNews = DateUtils.getRelativeTimeSpanString(item.getObject().getDate().getTime(), new Date().getTime(), 1000).toString();
+            String dateNews = DateUtils.getRelativeTimeSpanString(item.getObject().getDate().getTime(), new Date().getTime(), DateUtils.SECOND_IN_MILLIS).toString();
             newsDate.setText(dateNews);
             newsTitle.setText(Html.fromHtml(item.getObject().getTitle()));
             newsDescription.setText(Html.fromHtml(item.getObject().getDescription()));
@@ -86,16 +86,16 @@ public class HomeFeedViewHolder extends RecyclerDeletableItemViewHolder<HomeFeed
      * true. Otherwise both are clipped to 3 lines and it returns false.
      */
     public boolean expandOrCollapse() {
-        boolean defaultView = true;
+        boolean expanded = true;
         if (newsTitle.getMaxLines() > 3) {
             newsTitle.setMaxLines(3);
             newsDescription.setMaxLines(3);
-            defaultView = false;
+            expanded = false;
         } else {
             newsTitle.setMaxLines(Integer.MAX_VALUE);
             newsDescription.setMaxLines(Integer.MAX_VALUE);
-            defaultView = true;
+            expanded = true;
         }
-        return defaultView;
+        return expanded;
     }
 }

@@ -89,7 +89,7 @@ public class HomeNoteViewHolder extends RecyclerDeletableItemViewHolder<EventDat
                 parent = parent.getParent();
                 if (parent != null) {
                     try {
-                        parent = (EventData) Database.getInstance().getDao(EventData.class).queryForId(parent.getId());
+                        parent = Database.getInstance().getDao(EventData.class).queryForId(parent.getId());
                     } catch (SQLException e) {
                     }
                 }
