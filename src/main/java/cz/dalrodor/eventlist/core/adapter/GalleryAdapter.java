@@ -66,9 +66,9 @@ public class GalleryAdapter extends BaseAdapter {
       LayoutInflater inflater = ((Activity) context).getLayoutInflater();
       imageView = inflater.inflate(R.layout.view_holder_gallery, parent, false);
       holder = new GalleryItemViewHolder(imageView);
-      holder.imageViewTouch.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       // imageWidth is used for both sides, so each cell is an imageWidth by imageWidth square.
-      holder.imageViewTouch.setLayoutParams(new AbsListView.LayoutParams(imageWidth, imageWidth));
+      holder.imageView.setLayoutParams(new AbsListView.LayoutParams(imageWidth, imageWidth));
       // The holder travels in the tag, so recycled views reuse it instead of creating a new one.
       imageView.setTag(holder);
     } else {
@@ -79,27 +79,27 @@ public class GalleryAdapter extends BaseAdapter {
     // The thumbnail path is preferred over the full path. With neither, a recycled cell is cleared
     // and gets no click listener.
     if (image.getThumbResourcePath() != null || image.getResourcePath() != null) {
-      String s = image.getThumbResourcePath() != null ? image.getThumbResourcePath() : image.getResourcePath();
+      String imagePath = image.getThumbResourcePath() != null ? image.getThumbResourcePath() : image.getResourcePath();
       // The path is appended directly to the event_server string, so it must be relative to that
       // base.
-      String imageUrl = eventServer + s;
-      holder.imageViewTouch.setImageUrl(imageUrl, imageLoader);
+      String imageUrl = eventServer + imagePath;
+      holder.imageView.setImageUrl(imageUrl, imageLoader);
 
-      holder.imageViewTouch.setOnClickListener(new OnImageClickListener(position));
+      holder.imageView.setOnClickListener(new OnImageClickListener(position));
     } else {
-      holder.imageViewTouch.setImageUrl(null, imageLoader);
-      holder.imageViewTouch.setOnClickListener(null);
+      holder.imageView.setImageUrl(null, imageLoader);
+      holder.imageView.setOnClickListener(null);
     }
 
     return imageView;
   }
 
   class OnImageClickListener implements View.OnClickListener {
-    int postion;
+    int position;
 
     // constructor
     public OnImageClickListener(int position) {
-      this.postion = position;
+      this.position = position;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class GalleryAdapter extends BaseAdapter {
       Intent intent = new Intent(context, GalleryItemActivity.class);
       // Only the index is passed, so the receiving screen must read the same image list in the
       // same order.
-      intent.putExtra("position", postion);
+      intent.putExtra("position", position);
       // Starting new intent
       context.startActivity(intent);
     }

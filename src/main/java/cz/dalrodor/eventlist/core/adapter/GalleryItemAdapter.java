@@ -75,8 +75,8 @@ public class GalleryItemAdapter extends PagerAdapter {
     progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.colorWhite), PorterDuff.Mode.SRC_IN);
     EventImage image = getItems().get(position);
     if (image.getResourcePath() != null) {
-      String bgImagePath = image.getResourcePath();
-      String imageUrl = eventServer + bgImagePath;
+      String imagePath = image.getResourcePath();
+      String imageUrl = eventServer + imagePath;
 
       // The observer is attached before the load starts, so success or error hides the progress
       // bar.

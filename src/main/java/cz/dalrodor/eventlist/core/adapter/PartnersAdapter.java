@@ -78,10 +78,10 @@ public class PartnersAdapter extends BaseAdapter {
             imageView = inflater.inflate(R.layout.view_holder_partner, parent, false);
             holder = new PartnerItemViewHolder(imageView);
 
-            holder.imageViewTouch.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Cells are half as tall as wide; for example, an imageWidth of 300 gives 300 x 150
             // px.
-            holder.imageViewTouch.setLayoutParams(new AbsListView.LayoutParams(imageWidth, imageWidth / 2));
+            holder.imageView.setLayoutParams(new AbsListView.LayoutParams(imageWidth, imageWidth / 2));
 
             imageView.setTag(holder);
         } else {
@@ -91,15 +91,15 @@ public class PartnersAdapter extends BaseAdapter {
         EventPartner partner = getItem(position);
 
         if (partner.getImageFile() != null && partner.getImageFile().getResourcePath() != null) {
-            String bgImagePath = partner.getImageFile().getResourcePath();
-            String imageUrl = eventServer + bgImagePath;
-            holder.imageViewTouch.setImageUrl(imageUrl, imageLoader);
+            String imagePath = partner.getImageFile().getResourcePath();
+            String imageUrl = eventServer + imagePath;
+            holder.imageView.setImageUrl(imageUrl, imageLoader);
             // The listener keeps only the position and looks up the partner when clicked.
-            holder.imageViewTouch.setOnClickListener(new OnPartnerClickListener(position));
+            holder.imageView.setOnClickListener(new OnPartnerClickListener(position));
         } else {
             // A recycled row drops the previous partner's logo and click listener.
-            holder.imageViewTouch.setImageUrl(null, imageLoader);
-            holder.imageViewTouch.setOnClickListener(null);
+            holder.imageView.setImageUrl(null, imageLoader);
+            holder.imageView.setOnClickListener(null);
         }
 
         return imageView;
@@ -115,15 +115,15 @@ public class PartnersAdapter extends BaseAdapter {
 
     class OnPartnerClickListener implements View.OnClickListener {
 
-        int postion;
+        int position;
 
         public OnPartnerClickListener(int position) {
-            postion = position;
+            this.position = position;
         }
 
         @Override
         public void onClick(View v) {
-            String partnerLink = getItem(postion).getPartnerLink();
+            String partnerLink = getItem(position).getPartnerLink();
             // A partner without a link ignores the tap.
             if (partnerLink != null) {
                 Intent i = new Intent(Intent.ACTION_VIEW);

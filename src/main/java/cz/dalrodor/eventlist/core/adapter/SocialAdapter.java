@@ -69,8 +69,8 @@ public class SocialAdapter extends BaseAdapter {
 
         final EventSocial social = getItem(position);
 
-        String bgImagePath = social.getCodelistSocialType().getSocialImage().getResourcePath();
-        String imageUrl = eventServer + bgImagePath;
+        String imagePath = social.getCodelistSocialType().getSocialImage().getResourcePath();
+        String imageUrl = eventServer + imagePath;
 
         // Takes the file name between the last '/' and the last '_'; for example,
         // ".../abc_1.png" gives "social_abc". If the name has no '_' after the last '/',

@@ -11,7 +11,7 @@ public class UIUpdater {
      */
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
-    private int UPDATE_INTERVAL = 2000;
+    private int updateInterval = 2000;
     private Runnable mStatusChecker;
 
     public UIUpdater(final Runnable uiUpdater) {
@@ -27,11 +27,11 @@ public class UIUpdater {
     }
     public UIUpdater(final Runnable uiUpdater, final int updateInterval) {
         this(uiUpdater);
-        UPDATE_INTERVAL = updateInterval;
+        this.updateInterval = updateInterval;
     }
 
     public synchronized void startUpdates() {
-        if (UPDATE_INTERVAL > 0) {
+        if (updateInterval > 0) {
             // Runs the first update right away on the caller's thread; an interval of 0 or less
             // starts nothing.
             mStatusChecker.run();
@@ -47,7 +47,7 @@ public class UIUpdater {
     }
 
     public int getUpdateInterval() {
-        return UPDATE_INTERVAL;
+        return updateInterval;
     }
 
     /**
@@ -56,7 +56,7 @@ public class UIUpdater {
      */
     public void setUpdateInterval(long lastUpdates, int updateInterval) {
         stopUpdates();
-        UPDATE_INTERVAL = updateInterval;
+        this.updateInterval = updateInterval;
         if (updateInterval > 0) {
             long now = new Date().getTime();
             if (updateInterval + lastUpdates < now) {

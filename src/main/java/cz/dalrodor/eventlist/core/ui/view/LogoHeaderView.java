@@ -94,9 +94,9 @@ public class LogoHeaderView extends LinearLayout {
             // space from the layout.
             if (event.getEventCustomizationMobile().getLogoImage() != null && event.getEventCustomizationMobile().getLogoImage().getResourcePath() != null) {
                 logoImage.setVisibility(VISIBLE);
-                String bgImagePath = event.getEventCustomizationMobile().getLogoImage().getResourcePath();
+                String imagePath = event.getEventCustomizationMobile().getLogoImage().getResourcePath();
                 // Server string and path are joined as they are, with no separator added.
-                String headerImageUrl = this.eventServer + bgImagePath;
+                String headerImageUrl = this.eventServer + imagePath;
                 logoImage.setImageUrl(headerImageUrl ,eventlistApplication.getImageLoader());
             } else {
                 logoImage.setVisibility(GONE);

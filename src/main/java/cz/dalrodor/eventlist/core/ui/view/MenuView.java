@@ -133,10 +133,10 @@ public class MenuView extends ExpandableListView {
 		
 		Event event = eventlistApplication.getEventOrShort();
 		if( event != null ) {
-			MenuHeaderView mh = new MenuHeaderView(getContext());
+			MenuHeaderView menuHeader = new MenuHeaderView(getContext());
 			// The header is added before build() first calls setAdapter, and only when an event
 			// exists.
-			addHeaderView(mh);
+			addHeaderView(menuHeader);
 		}
 
 		build();
@@ -578,11 +578,11 @@ public class MenuView extends ExpandableListView {
 							Bundle lastBundle = eventlistApplication.getLastMenuBundle();
 							// The different defaults "X" and "Y" mean that a missing title or a
 							// missing last bundle counts as a change, so the intent is started.
-							String s = "Y";
+							String lastTitle = "Y";
 							if( lastBundle != null ) {
-								s = lastBundle.getString("title", "Y");
+								lastTitle = lastBundle.getString("title", "Y");
 							}
-							if( (menuTitle == null) || (! menuTitle.equals(s)) ) {
+							if( (menuTitle == null) || (! menuTitle.equals(lastTitle)) ) {
 								eventlistApplication.setLastMenuBundle(menuIntent.getExtras());
 								
 								menuIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -85,13 +85,13 @@ public class PartnersView extends RelativeLayout {
             if (event != null) {
                 QueryBuilder<EventPartner, Long> qb = Database.getInstance().getDao(EventPartner.class).queryBuilder();
                 // The query sorts by sequence ascending and keeps only rows for this event.
-                List<EventPartner> edts = qb.distinct().orderBy("sequence", true).where().eq("event_id", event.getId()).query();
+                List<EventPartner> partners = qb.distinct().orderBy("sequence", true).where().eq("event_id", event.getId()).query();
 
                 // Keys are full image URLs and values are partner links. Partners sharing one
                 // image URL collapse into one entry. Slides keep the query's sequence order.
                 Map<String, String> partnerImages = new LinkedHashMap<String, String>();
 
-                for (EventPartner eventPartner : edts) {
+                for (EventPartner eventPartner : partners) {
                     // A null flag counts as false.
                     if (eventPartner.getPartnerMobileApp() != null && eventPartner.getPartnerMobileApp()) {
                         partnerImages.put(getContext().getString(cz.dalrodor.eventlist.core.R.string.event_server) + eventPartner.getImageFile().getResourcePath(), eventPartner.getPartnerLink());

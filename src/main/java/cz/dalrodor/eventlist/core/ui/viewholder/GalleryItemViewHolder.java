@@ -13,9 +13,9 @@ public class GalleryItemViewHolder {
     /**
      * Looked up once per item view, so a reused view skips findViewById.
      */
-    public FadeInNetworkImageView imageViewTouch;
+    public FadeInNetworkImageView imageView;
 
     public GalleryItemViewHolder(View itemView) {
-        imageViewTouch = (FadeInNetworkImageView) itemView.findViewById(R.id.gallery_item);
+        imageView = (FadeInNetworkImageView) itemView.findViewById(R.id.gallery_item);
     }
 }

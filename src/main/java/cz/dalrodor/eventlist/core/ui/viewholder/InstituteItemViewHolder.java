@@ -41,15 +41,15 @@ public class InstituteItemViewHolder extends RecyclerView.ViewHolder {
                 instituteName.setText(item.getName());
             } else {
                 // zaheviti hledany text
-                String spannableTtext = item.getName();
-                SpannableStringBuilder sb = new SpannableStringBuilder(spannableTtext);
+                String name = item.getName();
+                SpannableStringBuilder sb = new SpannableStringBuilder(name);
 
                 // quote makes the query literal, so "." or "(" match only themselves.
                 // CASE_INSENSITIVE without UNICODE_CASE folds only ASCII letters, so "č" does not
                 // match "Č".
                 Pattern p = Pattern.compile(Pattern.quote(adapter.getQuery()), Pattern.CASE_INSENSITIVE);
 
-                Matcher m = p.matcher(spannableTtext);
+                Matcher m = p.matcher(name);
                 // Every occurrence is colored. For example, "ins" in "Institute of Instruments"
                 // highlights both "Ins".
                 while (m.find()) {

@@ -344,14 +344,14 @@ public class LectureItemViewHolder extends RecyclerDeletableItemViewHolder<Event
                 if (adapter.getQuery() == null) {
                     longtext1.setText(Html.fromHtml(item.getLongText1()));
                 } else {
-                    Spanned spannableTtext = Html.fromHtml(item.getLongText1());
-                    SpannableStringBuilder sb = new SpannableStringBuilder(spannableTtext);
+                    Spanned text = Html.fromHtml(item.getLongText1());
+                    SpannableStringBuilder sb = new SpannableStringBuilder(text);
 
                     // Pattern.quote makes the query literal, so characters like "." or "(" do not
                     // act as regex syntax. Matching runs on the rendered text, so offsets line up
                     // with the builder. For example, query "ab" on "Abc ab" colours 0–2 and 4–6.
                     Pattern p = Pattern.compile(Pattern.quote(adapter.getQuery()), Pattern.CASE_INSENSITIVE);
-                    Matcher m = p.matcher(spannableTtext);
+                    Matcher m = p.matcher(text);
 
                     while (m.find())
                         sb.setSpan(new ForegroundColorSpan(hlColor), m.start(), m.end(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -367,11 +367,11 @@ public class LectureItemViewHolder extends RecyclerDeletableItemViewHolder<Event
                 if (adapter.getQuery() == null) {
                     longtext2.setText(Html.fromHtml(item.getLongText2()));
                 } else {
-                    Spanned spannableTtext = Html.fromHtml(item.getLongText2());
-                    SpannableStringBuilder sb = new SpannableStringBuilder(spannableTtext);
+                    Spanned text = Html.fromHtml(item.getLongText2());
+                    SpannableStringBuilder sb = new SpannableStringBuilder(text);
 
                     Pattern p = Pattern.compile(Pattern.quote(adapter.getQuery()), Pattern.CASE_INSENSITIVE);
-                    Matcher m = p.matcher(spannableTtext);
+                    Matcher m = p.matcher(text);
 
                     while (m.find())
                         sb.setSpan(new ForegroundColorSpan(hlColor), m.start(), m.end(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);

@@ -9,13 +9,13 @@ import cz.dalrodor.eventlist.framework.ui.view.FadeInNetworkImageView;
  * Partner ViewHolder.
  */
 public class PartnerItemViewHolder {
-    public FadeInNetworkImageView imageViewTouch;
+    public FadeInNetworkImageView imageView;
 
     /**
      * Class constructor.
      * @param itemView  Parent view.
      */
     public PartnerItemViewHolder(View itemView) {
-        imageViewTouch = (FadeInNetworkImageView) itemView.findViewById(R.id.partner_item);
+        imageView = (FadeInNetworkImageView) itemView.findViewById(R.id.partner_item);
     }
 }

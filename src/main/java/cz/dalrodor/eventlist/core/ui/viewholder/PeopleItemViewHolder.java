@@ -73,13 +73,13 @@ public class PeopleItemViewHolder extends RecyclerView.ViewHolder {
                     personName.setTextColor(defaultTextColors);
                 }
             } else {
-                String spannableTtext = item.getName();
-                SpannableStringBuilder sb = new SpannableStringBuilder(spannableTtext);
+                String name = item.getName();
+                SpannableStringBuilder sb = new SpannableStringBuilder(name);
 
                 // The query is quoted so its characters match literally, ignoring case. For
                 // example, "an" in "Hanna Jansen" colours positions 1-3 and 7-9.
                 Pattern p = Pattern.compile(Pattern.quote(adapter.getQuery()), Pattern.CASE_INSENSITIVE);
-                Matcher m = p.matcher(spannableTtext);
+                Matcher m = p.matcher(name);
 
                 while (m.find()) {
                     sb.setSpan(new ForegroundColorSpan(hlColor), m.start(), m.end(),
