@@ -33,8 +33,7 @@ public class ChangeListAdapter extends RecyclerView.Adapter<ChangeViewHolder> {
   @Override
   public ChangeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = mInflator.inflate(R.layout.view_holder_change, parent, false);
-    ChangeViewHolder holder = new ChangeViewHolder(view);
-    return holder;
+    return new ChangeViewHolder(view);
   }
 
   @Override
@@ -44,8 +43,7 @@ public class ChangeListAdapter extends RecyclerView.Adapter<ChangeViewHolder> {
   }
 
   public ChangeViewHolder getItemViewHolder(View view) {
-    ChangeViewHolder holder = new ChangeViewHolder(view);
-    return holder;
+    return new ChangeViewHolder(view);
   }
 
   @Override

@@ -41,8 +41,7 @@ public class ExhibitorListAdapter extends RecyclerView.Adapter<ExhibitorItemView
   @Override
   public ExhibitorItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = mInflator.inflate(R.layout.view_holder_exhibitor, parent, false);
-    ExhibitorItemViewHolder viewHolder = new ExhibitorItemViewHolder(view, this);
-    return viewHolder;
+    return new ExhibitorItemViewHolder(view, this);
   }
 
   @Override

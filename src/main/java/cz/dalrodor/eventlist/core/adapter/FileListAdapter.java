@@ -34,8 +34,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileItemViewHolder> {
   @Override
   public FileItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = mInflator.inflate(R.layout.view_holder_file, parent, false);
-    FileItemViewHolder viewHolder = new FileItemViewHolder(view, this);
-    return viewHolder;
+    return new FileItemViewHolder(view, this);
   }
 
   @Override

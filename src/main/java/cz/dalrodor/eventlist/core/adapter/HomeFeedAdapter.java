@@ -60,7 +60,6 @@ public class HomeFeedAdapter extends SwipeDeletableAdapter<HomeFeedItemWrapper> 
 
   @Override
   public RecyclerDeletableItemViewHolder<HomeFeedItemWrapper> getItemViewHolder(View view) {
-    HomeFeedViewHolder holder = new HomeFeedViewHolder(view);
-    return holder;
+    return new HomeFeedViewHolder(view);
   }
 }

@@ -42,8 +42,7 @@ public class HomeNotesAdapterBak extends RecyclerView.Adapter<HomeNoteViewHolder
     }
 
     public MyNotesViewHolder getItemViewHolder(View view) {
-        MyNotesViewHolder viewHolder = new MyNotesViewHolder(view);
-        return viewHolder;
+        return new MyNotesViewHolder(view);
     }
 
     @Override

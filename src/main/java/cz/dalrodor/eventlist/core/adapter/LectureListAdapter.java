@@ -79,8 +79,7 @@ public class LectureListAdapter extends SwipeDeletableAdapter<EventData> {
 
     @Override
     public RecyclerDeletableItemViewHolder<EventData> getItemViewHolder(final View view) {
-        LectureItemViewHolder viewHolder = new LectureItemViewHolder(view, this);
-        return viewHolder;
+        return new LectureItemViewHolder(view, this);
     }
 
 
@@ -146,8 +145,7 @@ public class LectureListAdapter extends SwipeDeletableAdapter<EventData> {
             }
         });
 
-        LectureItemViewHolder viewHolder = new LectureItemViewHolder(view, this);
-        return viewHolder;
+        return new LectureItemViewHolder(view, this);
     }
 
     public boolean isMyProgramme() {

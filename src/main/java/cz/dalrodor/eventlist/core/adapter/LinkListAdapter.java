@@ -36,8 +36,7 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkItemViewHolder> {
 
         View view = mInflator.inflate(R.layout.view_holder_link, viewGroup, false);
 
-        LinkItemViewHolder viewHolder = new LinkItemViewHolder(view, this);
-        return viewHolder;
+        return new LinkItemViewHolder(view, this);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
     @Override
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflator.inflate(R.layout.view_holder_news, parent, false);
-        NewsViewHolder holder = new NewsViewHolder(view);
-        return holder;
+        return new NewsViewHolder(view);
     }
 
     @Override
@@ -42,8 +41,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
     }
 
     public NewsViewHolder getItemViewHolder(View view) {
-        NewsViewHolder holder = new NewsViewHolder(view);
-        return holder;
+        return new NewsViewHolder(view);
     }
 
     @Override

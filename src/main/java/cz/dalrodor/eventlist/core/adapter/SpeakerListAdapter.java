@@ -41,8 +41,7 @@ public class SpeakerListAdapter extends RecyclerView.Adapter<SpeakerItemViewHold
     @Override
     public SpeakerItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflator.inflate(R.layout.view_holder_speaker, parent, false);
-        SpeakerItemViewHolder viewHolder = new SpeakerItemViewHolder(view, this);
-        return viewHolder;
+        return new SpeakerItemViewHolder(view, this);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyItemViewHolder
     @Override
     public SurveyItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflator.inflate(R.layout.view_holder_survey, parent, false);
-        SurveyItemViewHolder viewHolder = new SurveyItemViewHolder(view, this);
-        return viewHolder;
+        return new SurveyItemViewHolder(view, this);
     }
 
     @Override

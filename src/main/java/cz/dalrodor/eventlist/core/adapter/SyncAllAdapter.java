@@ -99,8 +99,7 @@ public class SyncAllAdapter extends AbstractThreadedSyncAdapter {
         // Null data means nothing is stored, no finished broadcast is sent and no reschedule
         // happens.
         if (successEvent.getData() != null) {
-            Event event = successEvent.getData();
-            eventlistApplication.setEventShort(event);
+            eventlistApplication.setEventShort(successEvent.getData());
 
             eventlistApplication.setLocale();
 

@@ -58,8 +58,7 @@ public class TagChoiceAdapter extends RecyclerView.Adapter<TagChoiceViewHolder> 
 			}
 		});
 		
-		TagChoiceViewHolder viewHolder = new TagChoiceViewHolder(view, this);
-		return viewHolder;
+		return new TagChoiceViewHolder(view, this);
 	}
 
 	@Override

@@ -48,8 +48,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoItemViewHolder> 
 	public VideoItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		final View view = mInflator.inflate(R.layout.view_holder_video, parent, false);
 		
-		VideoItemViewHolder viewHolder = new VideoItemViewHolder(view, this);
-		return viewHolder;
+		return new VideoItemViewHolder(view, this);
 	}
 
 	@Override
