@@ -20,7 +20,7 @@ import java.util.Date;
  * database never assigns it and every instance needs an id set before it is created.
  */
 @SuppressWarnings("serial")
-@DatabaseTable(tableName = "event_data")
+@DatabaseTable(tableName = EventData.ENTITY_NAME)
 public class EventData extends BaseELEntity<Long>{
 
     protected static final String ENTITY_NAME = "event_data";

@@ -12,7 +12,7 @@ import cz.dalrodor.eventlist.db.persister.SequencePersister;
  * EventData.getEventDataInstitutes(). The id is not generated and must be set by the caller.
  */
 @SuppressWarnings("serial")
-@DatabaseTable(tableName = "event_data_institute")
+@DatabaseTable(tableName = EventDataInstitute.ENTITY_NAME)
 public class EventDataInstitute extends BaseELEntity<Long> {
 
         protected static final String ENTITY_NAME = "event_data_institute";

@@ -12,7 +12,7 @@ import cz.dalrodor.eventlist.db.persister.SequencePersister;
  * EventData.getEventDataPersons(). The id is assigned by the caller, not generated.
  */
 @SuppressWarnings("serial")
-@DatabaseTable(tableName = "event_data_person")
+@DatabaseTable(tableName = EventDataPerson.ENTITY_NAME)
 public class EventDataPerson extends BaseELEntity<Long>{
 
     protected static final String ENTITY_NAME = "event_data_person";

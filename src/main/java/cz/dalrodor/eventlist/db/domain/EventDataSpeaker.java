@@ -12,7 +12,7 @@ import cz.dalrodor.eventlist.db.persister.SequencePersister;
  * EventData.getEventDataSpeakers(). The id must be set by the caller.
  */
 @SuppressWarnings("serial")
-@DatabaseTable(tableName = "event_data_speaker")
+@DatabaseTable(tableName = EventDataSpeaker.ENTITY_NAME)
 public class EventDataSpeaker extends BaseELEntity<Long>{
 
     protected static final String ENTITY_NAME = "event_data_speaker";

@@ -12,7 +12,7 @@ import cz.dalrodor.eventlist.db.persister.SequencePersister;
  * EventData.getEventDataTags(). The id is caller-assigned.
  */
 @SuppressWarnings("serial")
-@DatabaseTable(tableName = "event_data_tag")
+@DatabaseTable(tableName = EventDataTag.ENTITY_NAME)
 public class EventDataTag extends BaseELEntity<Long>{
 
     protected static final String ENTITY_NAME = "event_data_tag";

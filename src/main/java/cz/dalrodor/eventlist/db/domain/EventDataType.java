@@ -16,7 +16,7 @@ import java.util.Collection;
  * and must be set before create.
  */
 @SuppressWarnings("serial")
-@DatabaseTable(tableName = "event_data_type")
+@DatabaseTable(tableName = EventDataType.ENTITY_NAME)
 public class EventDataType extends BaseELEntity<Long>{
 
     protected static final String ENTITY_NAME = "event_data_type";

@@ -13,7 +13,7 @@ import cz.dalrodor.eventlist.db.persister.SequencePersister;
  * Row of event_data_type_file_content that attaches a stored file to an EventDataType. These rows
  * fill EventDataType.getEventDataTypeFileContents(). The id must be set by the caller.
  */
-@DatabaseTable(tableName = "event_data_type_file_content")
+@DatabaseTable(tableName = EventDataTypeFileContent.ENTITY_NAME)
 public class EventDataTypeFileContent extends BaseELEntity<Long> {
 
         protected static final String ENTITY_NAME = "event_data_type_file_content";

@@ -13,7 +13,7 @@ import cz.dalrodor.eventlist.db.persister.SequencePersister;
  * set it before create.
  */
 @SuppressWarnings("serial")
-@DatabaseTable(tableName = "event_file")
+@DatabaseTable(tableName = EventFile.ENTITY_NAME)
 public class EventFile extends BaseELEntity<Long>{
 
     protected static final String ENTITY_NAME = "event_file";

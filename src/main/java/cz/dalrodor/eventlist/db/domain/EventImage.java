@@ -11,7 +11,7 @@ import cz.dalrodor.eventlist.db.persister.SequencePersister;
 import lombok.Getter;
 import lombok.Setter;
 
-@DatabaseTable(tableName = "event_image")
+@DatabaseTable(tableName = EventImage.ENTITY_NAME)
 public class EventImage extends BaseELEntity<Long> {
 
     /**
@@ -20,7 +20,7 @@ public class EventImage extends BaseELEntity<Long> {
     private static final long serialVersionUID = -6012145464778475172L;
 
     /**
-     * Must match the tableName above.
+     * Table name used by the class annotation.
      */
     protected static final String ENTITY_NAME = "event_image";
 

@@ -16,11 +16,11 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-@DatabaseTable(tableName = "event_link")
+@DatabaseTable(tableName = EventLink.ENTITY_NAME)
 public class EventLink extends BaseELEntity<Long> {
 
 	/**
-	 * Must match the tableName above.
+	 * Table name used by the class annotation.
 	 */
 	protected static final String ENTITY_NAME = "event_link";
 

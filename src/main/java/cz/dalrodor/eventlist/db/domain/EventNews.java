@@ -19,7 +19,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-@DatabaseTable(tableName = "event_news")
+@DatabaseTable(tableName = EventNews.ENTITY_NAME)
 public class EventNews extends BaseELEntity<Long> implements INews {
 
     /**
@@ -28,7 +28,7 @@ public class EventNews extends BaseELEntity<Long> implements INews {
     private static final long serialVersionUID = -6012145464778475172L;
 
     /**
-     * Must match the tableName above.
+     * Table name used by the class annotation.
      */
     protected static final String ENTITY_NAME = "event_news";
 

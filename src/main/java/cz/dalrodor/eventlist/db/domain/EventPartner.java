@@ -19,7 +19,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-@DatabaseTable(tableName = "event_partner")
+@DatabaseTable(tableName = EventPartner.ENTITY_NAME)
 public class EventPartner extends BaseELEntity<Long> {
 
     /**
@@ -28,7 +28,7 @@ public class EventPartner extends BaseELEntity<Long> {
     private static final long serialVersionUID = -6012145464778475172L;
 
     /**
-     * Must match the tableName above.
+     * Table name used by the class annotation.
      */
     protected static final String ENTITY_NAME = "event_partner";
 

@@ -14,11 +14,11 @@ import lombok.Setter;
  * codelistSocialType has canBeNull = false, so an insert without it fails. It is auto-refreshed on
  * load, but event is not, so event has only its id filled.
  */
-@DatabaseTable(tableName = "event_social")
+@DatabaseTable(tableName = EventSocial.ENTITY_NAME)
 public class EventSocial extends BaseELEntity<Long> {
 
     /**
-     * Must match the tableName above.
+     * Table name used by the class annotation.
      */
     protected static final String ENTITY_NAME = "event_social";
 

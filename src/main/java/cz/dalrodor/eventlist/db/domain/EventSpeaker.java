@@ -23,7 +23,7 @@ import lombok.Setter;
  * database. The image uses ResourceImagePersister and the CV uses ResourceFilePersister, one
  * column each. Loading a speaker also loads its Event.
  */
-@DatabaseTable(tableName = "event_speaker")
+@DatabaseTable(tableName = EventSpeaker.ENTITY_NAME)
 public class EventSpeaker extends BaseELEntity<Long> {
 
     /**
@@ -32,7 +32,7 @@ public class EventSpeaker extends BaseELEntity<Long> {
     private static final long serialVersionUID = -6012145464778475172L;
 
     /**
-     * Must match the tableName above.
+     * Table name used by the class annotation.
      */
     protected static final String ENTITY_NAME = "event_speaker";
 

@@ -18,11 +18,11 @@ import lombok.Setter;
  * EventSurveyQuestion needs a foreign field back to EventSurvey. complete starts as FALSE on new
  * instances. event is not auto-refreshed, so only its id is filled on load.
  */
-@DatabaseTable(tableName = "event_survey")
+@DatabaseTable(tableName = EventSurvey.ENTITY_NAME)
 public class EventSurvey extends BaseELEntity<Long> {
 
     /**
-     * Must match the tableName above.
+     * Table name used by the class annotation.
      */
     protected static final String ENTITY_NAME = "event_survey";
 

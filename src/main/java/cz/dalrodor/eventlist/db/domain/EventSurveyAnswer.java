@@ -13,11 +13,11 @@ import lombok.Setter;
 /**
  * eventSurveyQuestion is not auto-refreshed, so a loaded answer has only the question id filled.
  */
-@DatabaseTable(tableName = "event_survey_answer")
+@DatabaseTable(tableName = EventSurveyAnswer.ENTITY_NAME)
 public class EventSurveyAnswer extends BaseELEntity<Long> {
 
     /**
-     * Must match the tableName above.
+     * Table name used by the class annotation.
      */
     protected static final String ENTITY_NAME = "event_survey_answer";
 

@@ -8,10 +8,7 @@ import cz.dalrodor.eventlist.db.domain.base.BaseELEntity;
 
 import java.util.Collection;
 
-/**
- * The table name is repeated here as a literal, so it must stay equal to ENTITY_NAME.
- */
-@DatabaseTable(tableName = "person")
+@DatabaseTable(tableName = Person.ENTITY_NAME)
 public class Person extends BaseELEntity<Long> { 
 	
 	protected static final String ENTITY_NAME = "person"; 
