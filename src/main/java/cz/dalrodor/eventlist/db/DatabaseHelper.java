@@ -157,8 +157,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             // Names are collected first and dropped after the cursor is closed, so the cursor is
             // not read while the schema changes.
             for (String table : allTables) {
-                String droptable = "DROP TABLE " + table;
-                db.execSQL(droptable);
+                db.execSQL("DROP TABLE " + table);
             }
         }
         catch (Exception exc) {

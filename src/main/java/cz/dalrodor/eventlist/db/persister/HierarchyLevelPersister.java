@@ -28,15 +28,13 @@ public class HierarchyLevelPersister extends IntType {
 	@Override
 	public Object parseDefaultString(FieldType fieldType, String defaultStr) {
 		// A default string that is not a number throws NumberFormatException here.
-		HierarchyLevel hl = new HierarchyLevel(Integer.parseInt(defaultStr));
-		return hl;
+		return new HierarchyLevel(Integer.parseInt(defaultStr));
 	}
 	
 	@Override
 	public Object resultToSqlArg(FieldType fieldType, DatabaseResults results, int columnPos) throws SQLException {
 		int level = results.getInt(columnPos);
-		HierarchyLevel hl = new HierarchyLevel(level);
-		return hl;
+		return new HierarchyLevel(level);
 	}
 	
 	@Override

@@ -29,15 +29,13 @@ public class SequencePersister extends IntType {
 	public Object parseDefaultString(FieldType fieldType, String defaultStr) {
 		// Defaults must be plain integers: "3" gives position 3, and anything else throws
 		// NumberFormatException.
-		Sequence sq = new Sequence(Integer.parseInt(defaultStr));
-		return sq;
+		return new Sequence(Integer.parseInt(defaultStr));
 	}
 	
 	@Override
 	public Object resultToSqlArg(FieldType fieldType, DatabaseResults results, int columnPos) throws SQLException {
 		int position = results.getInt(columnPos);
-		Sequence sq = new Sequence(position);
-		return sq;
+		return new Sequence(position);
 	}
 	
 	@Override

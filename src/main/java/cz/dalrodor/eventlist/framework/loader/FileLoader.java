@@ -48,7 +48,7 @@ public class FileLoader {
                     }
                 });
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 5, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }

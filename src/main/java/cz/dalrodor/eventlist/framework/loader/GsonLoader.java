@@ -37,7 +37,7 @@ public class GsonLoader<T> {
         gsonObjRequest.setShouldCache(shouldCache);
         // 30 s initial timeout and up to 5 retries. A backoff multiplier of 1 doubles the timeout
         // on each retry: 30 s, 60 s, 120 s, and so on.
-        gsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 5, 1));
+        gsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         return gsonObjRequest;
     }
 
@@ -54,7 +54,7 @@ public class GsonLoader<T> {
                 createMyReqErrorListener()
         );
         gsonObjRequest.setShouldCache(shouldCache);
-        gsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 5, 1));
+        gsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(gsonObjRequest);
     }
 
@@ -77,7 +77,7 @@ public class GsonLoader<T> {
                 },
                 createMyReqErrorListener());
         gsonObjRequest.setShouldCache(shouldCache);
-        gsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 5, 1));
+        gsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(gsonObjRequest);
     }
 

@@ -11,7 +11,6 @@ import cz.dalrodor.eventlist.db.domain.Tag;
 import cz.dalrodor.eventlist.db.domain.type.EventDataRenderType;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -33,7 +32,6 @@ public class LectureLoader extends AsyncTaskLoader<List<EventData>> {
 	
 	@Override
     public List<EventData> loadInBackground() {
-		Date d = new Date();
 		/*
 		 * Process Parent's Children
 		 */
