@@ -103,11 +103,11 @@ public class ChangeListFragment extends Fragment implements LoaderManager.Loader
         changeListAdapter = new ChangeListAdapter(getActivity(), changesRecyclerView, new ArrayList<EventChange>());
 
         SnappingLinearLayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(),
-                1,
+                SnappingLinearLayoutManager.VERTICAL,
                 false);
 
         changesRecyclerView.setLayoutManager(mLayoutManager);
-        changesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        changesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         changesRecyclerView.setAdapter(changeListAdapter);
         changesRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -182,7 +182,7 @@ public class ChangeListFragment extends Fragment implements LoaderManager.Loader
         public void onReceive(Context context, Intent intent) {
             // Any action other than the started action, including finished, is treated as not
             // syncing.
-            refreshSyncIcon("cz.dalrodor.eventlist.ACTION_SYNC_CHANGES_STARTED".equals(intent.getAction()));
+            refreshSyncIcon(SyncActions.ACTION_SYNC_CHANGES_STARTED.equals(intent.getAction()));
         }
     };
 

@@ -69,7 +69,7 @@ public class ExhibitorsListFragment extends Fragment implements LoaderManager.Lo
 
         RecyclerView.LayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         exhibitorsRecyclerView.setLayoutManager(mLayoutManager);
-        exhibitorsRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        exhibitorsRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         exhibitorsRecyclerView.setAdapter(exhibitorListAdapter);
 
         exhibitorsRecyclerView.addOnItemTouchListener(

@@ -73,7 +73,7 @@ public class FilesListFragment extends Fragment implements LoaderManager.LoaderC
 
         RecyclerView.LayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         filesRecyclerView.setLayoutManager(mLayoutManager);
-        filesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        filesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         filesRecyclerView.setAdapter(fileListAdapter);
 
         filesRecyclerView.addOnItemTouchListener(

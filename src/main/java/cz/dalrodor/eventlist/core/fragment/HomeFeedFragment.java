@@ -111,7 +111,7 @@ public class HomeFeedFragment extends Fragment implements LoaderManager.LoaderCa
 
         RecyclerView.LayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         homeFeedRecyclerView.setLayoutManager(mLayoutManager);
-        homeFeedRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        homeFeedRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         homeFeedRecyclerView.setAdapter(homeFeedAdapter);
 
         homeFeedRecyclerView.addOnItemTouchListener(
@@ -123,8 +123,8 @@ public class HomeFeedFragment extends Fragment implements LoaderManager.LoaderCa
                         if (homeFeedAdapter.getItemsPendingRemoval().size() == 0) {
 
                             int viewType = homeFeedAdapter.getItemViewType(position);
-                            // View type 0 rows expand or collapse in place.
-                            if (viewType == 0) {
+                            // Default rows expand or collapse in place.
+                            if (viewType == HomeFeedAdapter.DEFAULT_VIEW_TYPE) {
 
                                 HomeFeedViewHolder holder = (HomeFeedViewHolder) homeFeedAdapter.getItemViewHolder(view);
                                 boolean expand = holder.expandOrCollapse();
@@ -134,9 +134,9 @@ public class HomeFeedFragment extends Fragment implements LoaderManager.LoaderCa
                                     homeFeedRecyclerView.smoothScrollToPosition(position);
                                 }
 
-                            } else if (viewType == 1) {
+                            } else if (viewType == HomeFeedAdapter.LECTURE_NOTIFICATION_VIEW_TYPE) {
 
-                                // View type 1 rows open the lecture linked from a news item, if
+                                // Lecture notification rows open the lecture linked from a news item, if
                                 // there is one.
                                 HomeFeedItemWrapper item = homeFeedAdapter.getItems().get(position);
 

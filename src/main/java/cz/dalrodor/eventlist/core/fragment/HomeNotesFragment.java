@@ -80,7 +80,7 @@ public class HomeNotesFragment extends Fragment implements LoaderManager.LoaderC
         });
         SnappingLinearLayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), SnappingLinearLayoutManager.VERTICAL, false);
         homeNotesRecyclerView.setLayoutManager(mLayoutManager);
-        homeNotesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        homeNotesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         homeNotesRecyclerView.setAdapter(homeNotesAdapter);
         homeNotesRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class HomeNotesFragment extends Fragment implements LoaderManager.LoaderC
                 // Clicks are ignored while a swipe removal is pending, so a position cannot
                 // resolve to an item being removed.
                 if (homeNotesAdapter.getItemsPendingRemoval().size() == 0){
-                    EventData item = (EventData)homeNotesAdapter.getItems().get(position);
+                    EventData item = homeNotesAdapter.getItems().get(position);
                     ActivityUtils.showLectureDetailNote(item, getContext());
                 }
             }

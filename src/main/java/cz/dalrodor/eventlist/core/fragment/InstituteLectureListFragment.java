@@ -88,7 +88,7 @@ public class InstituteLectureListFragment
         lectureAdapter = new LectureListAdapter(getActivity(), lectureRecyclerView, new ArrayList<>(), false, true, null);
         RecyclerView.LayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         lectureRecyclerView.setLayoutManager(mLayoutManager);
-        lectureRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        lectureRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         lectureRecyclerView.setAdapter(lectureAdapter);
 
         return mainView;

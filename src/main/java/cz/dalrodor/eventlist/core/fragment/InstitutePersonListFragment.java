@@ -88,7 +88,7 @@ public class InstitutePersonListFragment
         peopleListAdapter = new PeopleListAdapter(getActivity(), peopleRecyclerView, new ArrayList<>());
         RecyclerView.LayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         peopleRecyclerView.setLayoutManager(mLayoutManager);
-        peopleRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        peopleRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         peopleRecyclerView.setAdapter(peopleListAdapter);
 
         return mainView;

@@ -88,7 +88,7 @@ public class LectureInstituteListFragment
         instituteAdapter = new InstituteListAdapter(getActivity(), institutesRecyclerView, new ArrayList<>());
         RecyclerView.LayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         institutesRecyclerView.setLayoutManager(mLayoutManager);
-        institutesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        institutesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         institutesRecyclerView.setAdapter(instituteAdapter);
 
         return mainView;

@@ -94,7 +94,7 @@ public class LectureListFragment extends Fragment implements LoaderManager.Loade
 		RecyclerView.LayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false);
 
 		lectureRecyclerView.setLayoutManager(mLayoutManager);
-		lectureRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		lectureRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
 		lectureAdapter = new LectureListAdapter(getActivity(), lectureRecyclerView, new ArrayList<EventData>(), false, false, null);
 		lectureRecyclerView.setAdapter(lectureAdapter);

@@ -84,7 +84,7 @@ public class LecturePersonListFragment extends Fragment implements LoaderManager
 		RecyclerView.LayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false);
 
 		peopleRecyclerView.setLayoutManager(mLayoutManager);
-		peopleRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		peopleRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
 		peopleRecyclerView.setAdapter(peopleListAdapter);
 

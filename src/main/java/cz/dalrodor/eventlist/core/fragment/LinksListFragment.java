@@ -68,7 +68,7 @@ public class LinksListFragment extends Fragment implements LoaderManager.LoaderC
 		RecyclerView.LayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false);
 
 		linksRecyclerView.setLayoutManager(mLayoutManager);
-		linksRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		linksRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
 		//set the adapter
 		linksRecyclerView.setAdapter(linkListAdapter);

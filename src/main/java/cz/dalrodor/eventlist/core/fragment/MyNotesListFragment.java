@@ -99,7 +99,7 @@ public class MyNotesListFragment extends Fragment implements LoaderManager.Loade
         SnappingLinearLayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(),
                 SnappingLinearLayoutManager.VERTICAL, false);
         myNotesRecyclerView.setLayoutManager(mLayoutManager);
-        myNotesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        myNotesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         myNotesRecyclerView.setAdapter(myNotesListAdapter);
         myNotesRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
                 new RecyclerItemClickListener.OnItemClickListener() {

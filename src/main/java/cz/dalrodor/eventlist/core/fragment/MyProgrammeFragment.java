@@ -105,7 +105,7 @@ public class MyProgrammeFragment extends Fragment implements LoaderManager.Loade
         SnappingLinearLayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(),
                 SnappingLinearLayoutManager.VERTICAL, false);
         lectureRecyclerView.setLayoutManager(mLayoutManager);
-        lectureRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        lectureRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         lectureRecyclerView.setAdapter(lectureAdapter);
 
 
@@ -138,8 +138,8 @@ public class MyProgrammeFragment extends Fragment implements LoaderManager.Loade
         mainView.findViewById(R.id.no_data).setVisibility(View.INVISIBLE);
         mainView.findViewById(R.id.no_final_data).setVisibility(View.INVISIBLE);
 
-        ProgressBar mProgress = (ProgressBar) mainView.findViewById(R.id.load_progress);
-        mProgress.getIndeterminateDrawable().setColorFilter(
+        ProgressBar progressBar = (ProgressBar) mainView.findViewById(R.id.load_progress);
+        progressBar.getIndeterminateDrawable().setColorFilter(
                 ContextCompat.getColor(getContext(), R.color.colorProgressCircular)
                 , PorterDuff.Mode.SRC_IN);
 

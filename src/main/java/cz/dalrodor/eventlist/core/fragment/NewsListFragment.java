@@ -76,7 +76,7 @@ public class NewsListFragment extends Fragment implements LoaderManager.LoaderCa
         public void onReceive(Context context, Intent intent) {
             // Only the started action counts as syncing. Any other action delivered here is
             // treated as the end of a sync, which can show the "updated" snackbar.
-            boolean started = "cz.dalrodor.eventlist.ACTION_SYNC_NEWS_STARTED".equals(intent.getAction());
+            boolean started = SyncActions.ACTION_SYNC_NEWS_STARTED.equals(intent.getAction());
             refreshSyncIcon(started);
         }
     };
@@ -109,7 +109,7 @@ public class NewsListFragment extends Fragment implements LoaderManager.LoaderCa
         newsListAdapter = new NewsListAdapter(getActivity(), newsRecyclerView, new ArrayList<EventNews>());
         RecyclerView.LayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         newsRecyclerView.setLayoutManager(mLayoutManager);
-        newsRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        newsRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         newsRecyclerView.setAdapter(newsListAdapter);
 
         newsRecyclerView.addOnItemTouchListener(

@@ -93,7 +93,7 @@ public class PersonInstituteListFragment extends Fragment implements LoaderManag
         instituteAdapter = new InstituteListAdapter(getActivity(), institutesRecyclerView, new ArrayList<Institute>());
         RecyclerView.LayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         institutesRecyclerView.setLayoutManager(mLayoutManager);
-        institutesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        institutesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         institutesRecyclerView.setAdapter(instituteAdapter);
 
         return mainView;

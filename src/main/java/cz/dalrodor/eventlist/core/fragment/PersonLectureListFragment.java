@@ -105,7 +105,7 @@ public class PersonLectureListFragment extends Fragment
         lectureAdapter = new LectureListAdapter(getActivity(), lectureRecyclerView, new ArrayList<>(), false, true, null);
         SnappingLinearLayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         lectureRecyclerView.setLayoutManager(mLayoutManager);
-        lectureRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        lectureRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         lectureRecyclerView.setAdapter(lectureAdapter);
 
         return mainView;

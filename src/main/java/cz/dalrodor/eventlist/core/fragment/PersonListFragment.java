@@ -33,7 +33,6 @@ import cz.dalrodor.eventlist.core.ui.RecyclerItemClickListener;
 import cz.dalrodor.eventlist.db.domain.Person;
 import cz.dalrodor.eventlist.vpp2018.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +109,7 @@ public class PersonListFragment extends Fragment implements LoaderManager.Loader
         personRecyclerView.addItemDecoration(headersDecor);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         personRecyclerView.setLayoutManager(mLayoutManager);
-        personRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        personRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
         personRecyclerView.setAdapter(personAdapter);
         personRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
@@ -120,12 +119,12 @@ public class PersonListFragment extends Fragment implements LoaderManager.Loader
 
                         // position indexes the adapter's current list. After a search that is the
                         // filtered list, not items.
-                        Toast.makeText(getActivity(), ((Person) personAdapter.getItems().get(position)).getName(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), personAdapter.getItems().get(position).getName(), Toast.LENGTH_SHORT).show();
 
                         Bundle bundle = new Bundle();
                         // The person is passed under "item" in the arguments of the detail
                         // fragment.
-                        bundle.putSerializable("item", (Serializable) personAdapter.getItems().get(position));
+                        bundle.putSerializable("item", personAdapter.getItems().get(position));
                         Fragment fragment = new PersonItemFragment();
                         fragment.setArguments(bundle);
 

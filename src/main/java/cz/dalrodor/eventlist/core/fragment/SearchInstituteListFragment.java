@@ -100,7 +100,7 @@ public class SearchInstituteListFragment extends Fragment implements LoaderManag
         instituteAdapter = new InstituteListAdapter(getActivity(), institutesRecyclerView, new ArrayList<>());
         SnappingLinearLayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         institutesRecyclerView.setLayoutManager(mLayoutManager);
-        institutesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        institutesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         institutesRecyclerView.setAdapter(instituteAdapter);
 
         return mainView;

@@ -63,14 +63,14 @@ public class SpeakersListFragment extends Fragment implements LoaderManager.Load
         speakerListAdapter = new SpeakerListAdapter(getActivity(), speakersRecyclerView, new ArrayList<>());
         LinearLayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         speakersRecyclerView.setLayoutManager(mLayoutManager);
-        speakersRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        speakersRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         speakersRecyclerView.setAdapter(speakerListAdapter);
         speakersRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Reads from the adapter's own list, not the items field, so the position always
                 // matches the rows on screen.
-                EventSpeaker item = (EventSpeaker) speakerListAdapter.getItems().get(position);
+                EventSpeaker item = speakerListAdapter.getItems().get(position);
                 ActivityUtils.showSpeakerDetail(item, getActivity());
             }
         }));

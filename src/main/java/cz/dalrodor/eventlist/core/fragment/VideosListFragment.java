@@ -60,12 +60,12 @@ public class VideosListFragment extends Fragment implements LoaderManager.Loader
         videoListAdapter = new VideoListAdapter(getActivity(), videosRecyclerView, new ArrayList<EventLink>());
         SnappingLinearLayoutManager mLayoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         videosRecyclerView.setLayoutManager(mLayoutManager);
-        videosRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        videosRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         videosRecyclerView.setAdapter(videoListAdapter);
         videosRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                EventLink item = (EventLink) videoListAdapter.getItems().get(position);
+                EventLink item = videoListAdapter.getItems().get(position);
                 // Rows without a web link ignore the tap.
                 if (item.getEventWebLink() != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
