@@ -224,8 +224,8 @@ public class HomeLiveFragment extends Fragment {
         final List<EventData> programmeTypeData = new ArrayList<>();
         final List<String> programmeTypeList = new ArrayList<>();
         final List<EventData> programmeParents = new ArrayList<>();
-        List<EventDataType> programmeItems = EventUtils.getProgrammeEventDataTypes();
-        for ( EventDataType programmeItem : programmeItems ) {
+        List<EventDataType> programmeTypes = EventUtils.getProgrammeEventDataTypes();
+        for ( EventDataType programmeType : programmeTypes ) {
             QueryBuilder<EventData, Long> qbed = Database.getInstance().getDao(EventData.class).queryBuilder();
             QueryBuilder<EventData, Long> qbedd = Database.getInstance().getDao(EventData.class).queryBuilder();
             try {
@@ -233,8 +233,7 @@ public class HomeLiveFragment extends Fragment {
                 qbedd.selectColumns("parentRoot_id").where().ge("hierarchyLevel", 3).and().isNotNull("dateValue1").and().isNotNull("dateValue2");
                 // Within one type, entries come in ascending sequence order; types are appended in
                 // the order getProgrammeEventDataTypes returns them.
-                List<EventData> eds = qbed.distinct().orderBy("sequence", true).where().eq("eventDataType_id", programmeItem.getId()).and().isNull("parent_id").and().in("id", qbedd).query();
-                programmeParents.addAll(eds);
+                programmeParents.addAll(qbed.distinct().orderBy("sequence", true).where().eq("eventDataType_id", programmeType.getId()).and().isNull("parent_id").and().in("id", qbedd).query());
             }catch (SQLException e) {
             }
         }
@@ -285,10 +284,9 @@ public class HomeLiveFragment extends Fragment {
                     selectedPlaceItem = null;
                     QueryBuilder<EventData, Long> qb = Database.getInstance().getDao(EventData.class).queryBuilder();
                     try {
-                        QueryBuilder<EventData, Long> qb3 = qb;
                         // Matches by equality, so a day entry is found only if its dateValue1 is
                         // stored as exactly local midnight. If no entry matches, no_data is shown.
-                        EventData item = qb3.where().eq("dateValue1", cal.getTime()).and().eq("parent_id", selectedProgrammeItem.getId()).queryForFirst();
+                        EventData item = qb.where().eq("dateValue1", cal.getTime()).and().eq("parent_id", selectedProgrammeItem.getId()).queryForFirst();
                         if (item != null) {
                             final List<EventData> placeData = new ArrayList<>();
                             final List<String> placeList = new ArrayList<>();

@@ -12,6 +12,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,8 +95,8 @@ public class SurveyFinishFragment extends Fragment {
         EventBus.getDefault().register(this);
         eventlistApplication = (IEventlistApplication) activity.getApplicationContext();
 
-        AppBarLayout mAppBarLayout = (AppBarLayout) activity.findViewById(cz.dalrodor.eventlist.core.R.id.app_bar_layout);
-        mAppBarLayout.setExpanded(true, true);
+        AppBarLayout appBarLayout = (AppBarLayout) activity.findViewById(cz.dalrodor.eventlist.core.R.id.app_bar_layout);
+        appBarLayout.setExpanded(true, true);
 
         Event event = eventlistApplication.getEvent();
         // parseColor throws IllegalArgumentException if the customization color is not a valid
@@ -104,13 +105,13 @@ public class SurveyFinishFragment extends Fragment {
 
 
         // Scale Button Icon
-        Drawable drawable1 = ContextCompat.getDrawable(getContext(), cz.dalrodor.eventlist.core.R.drawable.ic_send_white_18dp);
+        Drawable sendIcon = ContextCompat.getDrawable(getContext(), cz.dalrodor.eventlist.core.R.drawable.ic_send_white_18dp);
         // The icon's size comes from these bounds, which are 30% of its intrinsic size. For
         // example, 48 px becomes 14 px, since 14.4 is truncated to int.
-        drawable1.setBounds(0, 0, (int)(drawable1.getIntrinsicWidth()*0.3),
-                (int)(drawable1.getIntrinsicHeight()*0.3));
-        ScaleDrawable sd = new ScaleDrawable(drawable1, 0, 0.3f, 0.3f);
-        buttonSendSurvey.setCompoundDrawables(null, null , sd.getDrawable(), null );
+        sendIcon.setBounds(0, 0, (int)(sendIcon.getIntrinsicWidth()*0.3),
+                (int)(sendIcon.getIntrinsicHeight()*0.3));
+        ScaleDrawable scaledIcon = new ScaleDrawable(sendIcon, Gravity.NO_GRAVITY, 0.3f, 0.3f);
+        buttonSendSurvey.setCompoundDrawables(null, null , scaledIcon.getDrawable(), null );
         buttonSendSurvey.setTextColor(ContextCompat.getColor(getContext(), cz.dalrodor.eventlist.core.R.color.colorWhite));
         buttonSendSurvey.setBackgroundColor(bgColor);
         iconDone.setVisibility(View.INVISIBLE);
@@ -132,10 +133,9 @@ public class SurveyFinishFragment extends Fragment {
         Event event = eventlistApplication.getEvent();
         int bgColor = Color.parseColor(event.getEventCustomization().getEventBGColor1());
 
-        Class c = EventSurvey.class;
         EventSurvey serializedSurvey  = (EventSurvey) getArguments().getSerializable("item");
         // Completeness is judged on the refreshed object, not on the argument copy.
-        final EventSurvey survey = EventUtils.refreshObject(c, serializedSurvey);
+        final EventSurvey survey = EventUtils.refreshObject(EventSurvey.class, serializedSurvey);
 
         // A survey with no questions counts as complete.
         boolean surveyComplete = true;

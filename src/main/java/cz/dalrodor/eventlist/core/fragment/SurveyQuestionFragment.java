@@ -60,10 +60,10 @@ public class SurveyQuestionFragment extends Fragment {
      * The question travels as a Serializable under "item", the same key onCreateView reads it back
      * with.
      */
-    public static SurveyQuestionFragment newInstance(EventSurveyQuestion item1) {
+    public static SurveyQuestionFragment newInstance(EventSurveyQuestion item) {
         SurveyQuestionFragment f = new SurveyQuestionFragment();
         Bundle arguments = new Bundle();
-        arguments.putSerializable("item", item1);
+        arguments.putSerializable("item", item);
         f.setArguments(arguments);
         return f;
     }
@@ -82,8 +82,8 @@ public class SurveyQuestionFragment extends Fragment {
 
         // The host layout must contain app_bar_layout, or this lookup returns null and the next
         // line throws.
-        AppBarLayout mAppBarLayout = (AppBarLayout) getActivity().findViewById(R.id.app_bar_layout);
-        mAppBarLayout.setExpanded(true, true);
+        AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.app_bar_layout);
+        appBarLayout.setExpanded(true, true);
         Event event = eventlistApplication.getEvent();
         // Color.parseColor throws IllegalArgumentException if the event's colour string can't be
         // parsed.
@@ -187,9 +187,9 @@ public class SurveyQuestionFragment extends Fragment {
                 }
                 // setChecked notifies only when the state changes, so only saved true values are
                 // written back here.
-                for(CheckBox rb : checkBoxes){
-                    EventSurveyAnswer answer = (EventSurveyAnswer) rb.getTag();
-                    rb.setChecked(answer.getAnswerValueBoolean());
+                for(CheckBox box : checkBoxes){
+                    EventSurveyAnswer answer = (EventSurveyAnswer) box.getTag();
+                    box.setChecked(answer.getAnswerValueBoolean());
                 }
                 // Opening this question marks it finished, even if no box is checked.
                 question.setFinished(true);
