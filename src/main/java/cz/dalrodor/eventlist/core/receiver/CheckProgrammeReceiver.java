@@ -76,7 +76,7 @@ public class CheckProgrammeReceiver extends BroadcastReceiver {
             cal.add(Calendar.SECOND, notifyBeforeSeconds);
             // Latest start time that triggers a notification: now plus the lead time. For example,
             // 10:00 with 600 gives 10:10.
-            Date notifLoLimit = cal.getTime();
+            Date latestStartToNotify = cal.getTime();
             try {
                 Event event = eventlistApplication.getEvent();
                 if (event != null) {
@@ -87,12 +87,12 @@ public class CheckProgrammeReceiver extends BroadcastReceiver {
                     qbed.join(qbedt);
                     qbed.orderBy("dateValue1", true);
                     Date today = DateTimeUtils.truncateTime(new Date());
-                    // Favourite items that start after now and no later than notifLoLimit, also
-                    // bounded to the range from truncated today to addAmount(today, 5, 1).
+                    // Favourite items that start after now and no later than latestStartToNotify, also
+                    // bounded to the range from truncated today to addAmount(today, Calendar.DATE, 1).
                     List<EventData> items = qbed.
                             where().between("dateValue1", today,
-                            DateTimeUtils.addAmount(today, 5, 1)).
-                            and().le("dateValue1", notifLoLimit).
+                            DateTimeUtils.addAmount(today, Calendar.DATE, 1)).
+                            and().le("dateValue1", latestStartToNotify).
                             and().gt("dateValue1", new Date()).
                             and().eq("favorite", Boolean.TRUE).
                             query();
@@ -158,7 +158,7 @@ public class CheckProgrammeReceiver extends BroadcastReceiver {
                         try {
                             // ORMLite foreign references can hold just the id, so the full row is
                             // reloaded to read its end time.
-                            ed = (EventData) Database.getInstance().getDao(EventData.class).queryForSameId(ed);
+                            ed = Database.getInstance().getDao(EventData.class).queryForSameId(ed);
                             // Items without an end time (dateValue2) are never erased, nor are
                             // news whose programme item is no longer stored.
                             if (ed != null && ed.getDateValue2() != null) {

@@ -102,10 +102,10 @@ public class DatabaseService extends IntentService {
     private static final String EVENT_CHANGES = ACTION_PREFIX + ".service.extra.EVENT_CHANGES";
     private static final String EVENT_PARTNERS = ACTION_PREFIX + ".service.extra.EVENT_PARTNERS";
     private static final String PAYLOAD = ACTION_PREFIX + ".service.extra.PAYLOAD";
-    private static AtomicLong atomicLong = null;
+    private static AtomicLong payloadKeys = null;
 
     static {
-        atomicLong = new AtomicLong(new Date().getTime());
+        payloadKeys = new AtomicLong(new Date().getTime());
     }
 
     /**
@@ -176,7 +176,7 @@ public class DatabaseService extends IntentService {
         Intent intent = new Intent(context, DatabaseService.class);
         intent.setAction(ACTION_UPDATE_ALL);
         // Only the key is attached; the event graph is handed over through payloads.
-        intent.putExtra(PAYLOAD, atomicLong.incrementAndGet());
+        intent.putExtra(PAYLOAD, payloadKeys.incrementAndGet());
         payloads.put(intent.getLongExtra(PAYLOAD, 0), event);
         context.startService(intent);
     }
@@ -221,7 +221,7 @@ public class DatabaseService extends IntentService {
         intent.setAction(ACTION_UPDATE_NEWS);
         intent.putExtra(EVENT, event);
         // The event travels as an extra, while the news array goes through payloads.
-        intent.putExtra(PAYLOAD, atomicLong.incrementAndGet());
+        intent.putExtra(PAYLOAD, payloadKeys.incrementAndGet());
         payloads.put(intent.getLongExtra(PAYLOAD, 0), eventNewsCollection);
         context.startService(intent);
     }
@@ -230,7 +230,7 @@ public class DatabaseService extends IntentService {
         Intent intent = new Intent(context, DatabaseService.class);
         intent.setAction(ACTION_ADD_NOTIFICATIONS);
         intent.putExtra(EVENT, event);
-        intent.putExtra(PAYLOAD, atomicLong.incrementAndGet());
+        intent.putExtra(PAYLOAD, payloadKeys.incrementAndGet());
         payloads.put(intent.getLongExtra(PAYLOAD, 0), eventNewsCollection);
         context.startService(intent);
     }
@@ -239,7 +239,7 @@ public class DatabaseService extends IntentService {
         Intent intent = new Intent(context, DatabaseService.class);
         intent.setAction(ACTION_UPDATE_NEWS_PROGRAMME);
         intent.putExtra(EVENT, event);
-        intent.putExtra(PAYLOAD, atomicLong.incrementAndGet());
+        intent.putExtra(PAYLOAD, payloadKeys.incrementAndGet());
         payloads.put(intent.getLongExtra(PAYLOAD, 0), eventChangesCollection);
         context.startService(intent);
     }
@@ -248,7 +248,7 @@ public class DatabaseService extends IntentService {
         Intent intent = new Intent(context, DatabaseService.class);
         intent.setAction(ACTION_UPDATE_PARTNERS);
         intent.putExtra(EVENT, event);
-        intent.putExtra(PAYLOAD, atomicLong.incrementAndGet());
+        intent.putExtra(PAYLOAD, payloadKeys.incrementAndGet());
         payloads.put(intent.getLongExtra(PAYLOAD, 0), eventPartnersCollection);
         context.startService(intent);
     }

@@ -70,7 +70,7 @@ public class RateService extends IntentService {
         try {
             // The row is reloaded by id so that its event data type and event are available for
             // the URL. Only the id of the passed instance is used.
-            final EventData item = (EventData) Database.getInstance().getDao(EventData.class).queryForId(data.getId());
+            final EventData item = Database.getInstance().getDao(EventData.class).queryForId(data.getId());
 
             // For example, code "abc", type 3, data 7, value 5 gives base +
             // "abc/event-data-types/3/event-datas/7/rate/5".

@@ -74,11 +74,11 @@ public class SurveyService extends IntentService {
         }
     }
 
-    private void handleActionSendSurvey(EventSurvey s) {
+    private void handleActionSendSurvey(EventSurvey passedSurvey) {
         // An SQLException from the lookups ends the method with nothing sent and no event posted.
         try {
-            final EventSurvey survey = (EventSurvey) Database.getInstance().getDao(EventSurvey.class).queryForId(s.getId());
-            final Event event = (Event) Database.getInstance().getDao(Event.class).queryForId(survey.getEvent().getId());
+            final EventSurvey survey = Database.getInstance().getDao(EventSurvey.class).queryForId(passedSurvey.getId());
+            final Event event = Database.getInstance().getDao(Event.class).queryForId(survey.getEvent().getId());
 
             // Each answer row is tagged with this device's ANDROID_ID.
             String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

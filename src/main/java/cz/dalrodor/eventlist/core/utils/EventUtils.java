@@ -208,10 +208,10 @@ public class EventUtils {
 		} else {
 			try {
 		        // institute persons
-		        QueryBuilder<InstitutePerson, Long> edpqb = Database.getInstance().getDao(InstitutePerson.class).queryBuilder();
-		        edpqb.orderBy("sequence", true);
-		        edpqb.where().eq("institute_id", institute.getId());
-		        List<InstitutePerson> ips = edpqb.query();
+		        QueryBuilder<InstitutePerson, Long> ipqb = Database.getInstance().getDao(InstitutePerson.class).queryBuilder();
+		        ipqb.orderBy("sequence", true);
+		        ipqb.where().eq("institute_id", institute.getId());
+		        List<InstitutePerson> ips = ipqb.query();
 		        // create list
 		        list = new ArrayList<Person>();
 		        for (InstitutePerson ip : ips) {
@@ -235,10 +235,10 @@ public class EventUtils {
 		} else {
 			try {
 		        // institute persons
-		        QueryBuilder<InstitutePerson, Long> edpqb = Database.getInstance().getDao(InstitutePerson.class).queryBuilder();
-		        edpqb.orderBy("sequence", true);
-		        edpqb.where().eq("person_id", person.getId());
-		        List<InstitutePerson> ips = edpqb.query();
+		        QueryBuilder<InstitutePerson, Long> ipqb = Database.getInstance().getDao(InstitutePerson.class).queryBuilder();
+		        ipqb.orderBy("sequence", true);
+		        ipqb.where().eq("person_id", person.getId());
+		        List<InstitutePerson> ips = ipqb.query();
 		        // create list
 		        list = new ArrayList<Institute>();
 		        for (InstitutePerson ip : ips) {
@@ -260,10 +260,10 @@ public class EventUtils {
 		} else {
 			try {
 		        // event data institutes
-		        QueryBuilder<EventDataInstitute, Long> edpqb = Database.getInstance().getDao(EventDataInstitute.class).queryBuilder();
-		        edpqb.orderBy("sequence", true);
-		        edpqb.where().eq("eventData_id", eventData.getId());
-		        List<EventDataInstitute> edis = edpqb.query();
+		        QueryBuilder<EventDataInstitute, Long> ediqb = Database.getInstance().getDao(EventDataInstitute.class).queryBuilder();
+		        ediqb.orderBy("sequence", true);
+		        ediqb.where().eq("eventData_id", eventData.getId());
+		        List<EventDataInstitute> edis = ediqb.query();
 		        // create list
 		        list = new ArrayList<Institute>();
 		        for (EventDataInstitute edi : edis) {
@@ -285,14 +285,14 @@ public class EventUtils {
 		} else {
 			try {
 		        // event data speakers
-		        QueryBuilder<EventDataSpeaker, Long> edpqb = Database.getInstance().getDao(EventDataSpeaker.class).queryBuilder();
-		        edpqb.orderBy("sequence", true);
-		        edpqb.where().eq("eventSpeaker_id", speaker.getId());
-		        List<EventDataSpeaker> edps = edpqb.query();
+		        QueryBuilder<EventDataSpeaker, Long> edsqb = Database.getInstance().getDao(EventDataSpeaker.class).queryBuilder();
+		        edsqb.orderBy("sequence", true);
+		        edsqb.where().eq("eventSpeaker_id", speaker.getId());
+		        List<EventDataSpeaker> edss = edsqb.query();
 		        // create list
 		        list = new ArrayList<EventData>();
-		        for (EventDataSpeaker edp : edps) {
-		        	EventData ed = edp.getEventData();
+		        for (EventDataSpeaker eds : edss) {
+		        	EventData ed = eds.getEventData();
 		        	EventData edP = Database.getInstance().getDao(EventData.class).queryForId(ed.getId());
 		            list.add(edP);
 		        }
@@ -335,10 +335,10 @@ public class EventUtils {
 		} else {
 			try {
 		        // event data institutes
-		        QueryBuilder<EventDataInstitute, Long> edpqb = Database.getInstance().getDao(EventDataInstitute.class).queryBuilder();
-		        edpqb.orderBy("sequence", true);
-		        edpqb.where().eq("institute_id", institute.getId());
-		        List<EventDataInstitute> edis = edpqb.query();
+		        QueryBuilder<EventDataInstitute, Long> ediqb = Database.getInstance().getDao(EventDataInstitute.class).queryBuilder();
+		        ediqb.orderBy("sequence", true);
+		        ediqb.where().eq("institute_id", institute.getId());
+		        List<EventDataInstitute> edis = ediqb.query();
 		        // create list
 		        list = new ArrayList<EventData>();
 		        for (EventDataInstitute edi : edis) {
@@ -563,10 +563,10 @@ public class EventUtils {
                 // join
 			    qbed.join(qbedt);
 			    qbed.orderBy("dateValue1", true);
-				Where<EventData, Long> where2 = qbed.where();
-				where2.and( where2.eq("parentRoot_id", eventDataRoot.getId()),
-						where2.or( where2.like("longText1", "%" + query + "%"),
-								 where2.like("longText2", "%" + query + "%")));
+				Where<EventData, Long> where = qbed.where();
+				where.and( where.eq("parentRoot_id", eventDataRoot.getId()),
+						where.or( where.like("longText1", "%" + query + "%"),
+								 where.like("longText2", "%" + query + "%")));
 			    list = qbed.query();
 			} else {
 				list = new ArrayList<EventData>();
@@ -599,7 +599,7 @@ public class EventUtils {
 	public static <T> T getObject(Class<T> clasz, long id) {
 		T t = null;
 		try {
-			t = (T) Database.getInstance().getDao(clasz).queryForId(id);
+			t = Database.getInstance().getDao(clasz).queryForId(id);
 		} catch (SQLException e) {
 			t = null;
 		}

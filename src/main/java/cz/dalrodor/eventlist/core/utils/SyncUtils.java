@@ -191,8 +191,7 @@ public class SyncUtils {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean syncOnlyOnWifi = preferences.getBoolean(context.getString(R.string.pref_key_sync_only_on_wifi), false);
         boolean isConnected = NetworkUtil.isConnected(context);
-        // connectivity status 1 means a wifi connection
-        boolean isWifiConnection = (NetworkUtil.getConnectivityStatusString(context) == 1);
+        boolean isWifiConnection = (NetworkUtil.getConnectivityStatusString(context) == NetworkUtil.TYPE_WIFI);
 
         // check if we are online
         if (isConnected && (!syncOnlyOnWifi || isWifiConnection)) {
